@@ -1,0 +1,78 @@
+package com.cs.createtime.Activity
+
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.cs.createtime.MyApplication
+import com.cs.createtime.R
+import com.cs.createtime.Utils.UserPreferences
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
+
+class SplashScreenActivity : AppCompatActivity() {
+    lateinit var context: Context
+    var mRegistrationBroadcastReceiver: BroadcastReceiver? = null
+    private val SPLASH_TIME: Long = 1000 //This is 1 seconds
+    var regId: String = ""
+    /**
+     * A plain 2; nothing in this class reads it.
+     */
+    var REQUEST_READ_PHONE_STATE = 2
+    @SuppressLint("CommitPrefEdits")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.first_screen_activity)
+        MyApplication.context = this
+        FirebaseApp.initializeApp(this)
+        // On the "registrationcomplete" action this subscribes to the "globle" topic and copies
+        // the saved regId into the shared companion field.
+        mRegistrationBroadcastReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.action == "registrationcomplete") {
+                    FirebaseMessaging.getInstance().subscribeToTopic("globle")
+                    val prefs = applicationContext.getSharedPreferences("ah_firebase", MODE_PRIVATE)
+                    // Writes the companion regId, not the instance field; "-1" is stored when
+                    // "ah_firebase" holds no regId.
+                    SplashScreenActivity.regId = prefs.getString("regId", "-1")!!
+                    Log.i("TAG", "Firebase reg id: ${SplashScreenActivity.regId}")
+
+                }
+            }
+        }
+        // After SPLASH_TIME (1000 ms), a logged-in user goes to fingerprint sign-in; anyone else
+        // goes to domain selection.
+        Handler(Looper.getMainLooper()).postDelayed({ // This method will be executed once the timer is over
+            // Start your app main activity
+            val mContext: Context = this
+            if (UserPreferences(mContext).isUserLogin) {
+                val i = Intent(mContext, FingerPrintActivity::class.java)
+                startActivity(i)
+            } else {
+                val i = Intent(mContext, DomianActivity::class.java)
+                startActivity(i)
+
+            }
+            // The splash finishes 2000 ms after the next screen starts, so about 3000 ms after
+            // onCreate.
+            Handler(Looper.getMainLooper()).postDelayed({
+                finish()
+            }, 2000)
+
+
+            // close this activity
+        }, SPLASH_TIME)
+
+    }
+
+    companion object {
+        var regId: String = ""
+    }
+}

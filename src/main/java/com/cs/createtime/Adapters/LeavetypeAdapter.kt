@@ -1,0 +1,60 @@
+package com.cs.createtime.Adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+
+import com.cs.createtime.Models.leaveTypeResponce.Data
+import com.cs.createtime.R
+
+/**
+ * Spinner adapter for leave types, reading from mProjects, which holds allLeaveType.
+ */
+class LeavetypeAdapter(
+    context: Context,
+    private val layoutResource: Int,
+    var allLeaveType: List<Data>
+) : ArrayAdapter<Data>(context, layoutResource, allLeaveType) {
+
+
+    private var mProjects: List<Data>
+
+    init {
+        mProjects = allLeaveType
+    }
+
+    override fun getCount(): Int {
+        return mProjects.size
+    }
+
+    override fun getItem(p0: Int): Data {
+        return mProjects.get(p0)
+    }
+
+    override fun getItemId(p0: Int): Long {
+        // Selection listeners receive leaveId as their id argument, not the row position.
+        return mProjects.get(p0).leaveId.toLong()
+    }
+
+
+    /**
+     * layoutResource must have a TextView as its root, or the cast fails.
+     */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var v: View? = convertView
+        if (v == null) {
+            v = LayoutInflater.from(context).inflate(layoutResource, parent, false)
+        }
+        (v as TextView?)!!.textSize =
+            context!!.getResources().getDimension(R.dimen.dropdown_textsize)
+        v.text = mProjects[position].leaveType
+        return v
+    }
+
+
+
+
+}

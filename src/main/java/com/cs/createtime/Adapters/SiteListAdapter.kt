@@ -1,0 +1,49 @@
+package com.cs.createtime.Adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+
+import com.cs.createtime.Models.SiteResponce.Data
+import com.cs.createtime.R
+
+/**
+ * The root of layoutResource must be a TextView; each row shows only siteName.
+ */
+class SiteListAdapter(context: Context, private val layoutResource: Int, allLeaveType: List<Data>) : ArrayAdapter<Data>(context, layoutResource, allLeaveType) {
+    var allLeaveType: List<Data> = allLeaveType
+    /**
+     * This starts as the same list as allLeaveType, and all lookups go through it.
+     */
+    private var mProjects: List<Data> = allLeaveType
+
+    override fun getCount(): Int {
+        return mProjects.size
+    }
+
+    override fun getItem(position: Int): Data? {
+        return mProjects[position]
+    }
+
+    /**
+     * Item ids are the site's own id rather than the position, so a selected id maps back to
+     * Data.id.
+     */
+    override fun getItemId(position: Int): Long {
+        return mProjects[position].id.toLong()
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var convertView = convertView
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(layoutResource, parent, false)
+        }
+        val strLeave = convertView as TextView
+        strLeave.textSize = context.resources.getDimension(R.dimen.dropdown_textsize)
+        strLeave.text = mProjects[position].siteName
+        return strLeave
+    }
+}

@@ -1,0 +1,15 @@
+package com.selridor.transformabledrawablebutton;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.selridor.transformabledrawablebutton";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  @Deprecated
+  public static final String PACKAGE_NAME = "com.selridor.transformabledrawablebutton";
+}

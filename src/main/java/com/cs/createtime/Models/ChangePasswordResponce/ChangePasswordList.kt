@@ -1,12 +1,18 @@
 package com.cs.createtime.Models.ChangePasswordResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Data here is the empty class from this same package, not the company or country Data of the same
+ * `data` here is the empty class from this same package, not the company or country Data of the same
  * name.
  */
 data class ChangePasswordList(
-    val Data: Data,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("Data")
+    val `data`: Data,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

@@ -1,17 +1,28 @@
 package com.cs.createtime.Models.CompanyListResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * CompanyCode and Message are typed Any and declared non-null, so callers must check their runtime
+ * companyCode and message are typed Any and declared non-null, so callers must check their runtime
  * type before use.
  */
 data class Data(
-    val CompanyCode: Any,
-    val CompanyName: String,
-    val CreatedBy: Int,
-    val DeletedBy: Int,
-    val FlagId: Int,
-    val Id: Int,
-    val Logo: String,
-    val Message: Any,
-    val ModifiedBy: Int
+    @SerializedName("CompanyCode")
+    val companyCode: Any,
+    @SerializedName("CompanyName")
+    val companyName: String,
+    @SerializedName("CreatedBy")
+    val createdBy: Int,
+    @SerializedName("DeletedBy")
+    val deletedBy: Int,
+    @SerializedName("FlagId")
+    val flagId: Int,
+    @SerializedName("Id")
+    val id: Int,
+    @SerializedName("Logo")
+    val logo: String,
+    @SerializedName("Message")
+    val message: Any,
+    @SerializedName("ModifiedBy")
+    val modifiedBy: Int
 )

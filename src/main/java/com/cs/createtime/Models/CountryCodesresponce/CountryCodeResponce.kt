@@ -1,11 +1,17 @@
 package com.cs.createtime.Models.CountryCodesresponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Data resolves to this package's Data, and the list can be empty.
+ * `data` resolves to this package's Data, and the list can be empty.
  */
 data class CountryCodeResponce(
-    val Data: List<Data>,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("Data")
+    val `data`: List<Data>,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

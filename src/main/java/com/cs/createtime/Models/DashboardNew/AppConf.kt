@@ -1,9 +1,13 @@
 package com.cs.createtime.Models.DashboardNew
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * ConfValue is always held as a String, whatever setting ConfKey names.
+ * confValue is always held as a String, whatever setting confKey names.
  */
 data class AppConf(
-    val ConfKey: String,
-    val ConfValue: String
+    @SerializedName("ConfKey")
+    val confKey: String,
+    @SerializedName("ConfValue")
+    val confValue: String
 )

@@ -1,9 +1,13 @@
 package com.cs.createtime.Models.DashboardNew
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Id and FeatureId are separate Ints, and data class equality compares both.
+ * id and featureId are separate Ints, and data class equality compares both.
  */
 data class AppFeature(
-    val Id: Int,
-    val FeatureId: Int
+    @SerializedName("Id")
+    val id: Int,
+    @SerializedName("FeatureId")
+    val featureId: Int
 )

@@ -1,12 +1,19 @@
 package com.cs.createtime.Models.DashboardNew
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Unlike DashboardGetResponce, this adds StatusCode and holds a single Data object.
+ * Unlike DashboardGetResponce, this adds statusCode and holds a single Data object.
  */
 data class DashboardNewResponse(
-    val StatusCode: Int,
-    val MessageEn: String,
-    val MessageAr: String,
-    val Status: Boolean,
-    val Data: Data
+    @SerializedName("StatusCode")
+    val statusCode: Int,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("Status")
+    val status: Boolean,
+    @SerializedName("Data")
+    val `data`: Data
 )

@@ -1,13 +1,21 @@
 package com.cs.createtime.Models.DashboardNew
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All four lists are non-null, so an empty section is an empty list.
  */
 data class Data(
-    val CurrentTime: String,
-    val EmpData: EmpData,
-    val Sites: List<Site>,
-    val AppFeatures: List<AppFeature>,
-    val AppConf: List<AppConf>,
-    val LastPunchRecords: List<LastPunchRecord>
+    @SerializedName("CurrentTime")
+    val currentTime: String,
+    @SerializedName("EmpData")
+    val empData: EmpData,
+    @SerializedName("Sites")
+    val sites: List<Site>,
+    @SerializedName("AppFeatures")
+    val appFeatures: List<AppFeature>,
+    @SerializedName("AppConf")
+    val appConf: List<AppConf>,
+    @SerializedName("LastPunchRecords")
+    val lastPunchRecords: List<LastPunchRecord>
 )

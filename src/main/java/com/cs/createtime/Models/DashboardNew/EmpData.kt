@@ -1,16 +1,27 @@
 package com.cs.createtime.Models.DashboardNew
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Times stay as raw strings, and nothing here parses or checks them.
  */
 data class EmpData(
-    val UserId: Int,
-    val AllowPunch: String,
-    val LocationBinded: Boolean,
-    val LocationTrack: String,
-    val AutoPunch: Boolean,
-    val ProfilePic: String,
-    val RosterStartTime: String,
-    val RosterEndTime: String,
-    val CurrentTime: String
+    @SerializedName("UserId")
+    val userId: Int,
+    @SerializedName("AllowPunch")
+    val allowPunch: String,
+    @SerializedName("LocationBinded")
+    val locationBinded: Boolean,
+    @SerializedName("LocationTrack")
+    val locationTrack: String,
+    @SerializedName("AutoPunch")
+    val autoPunch: Boolean,
+    @SerializedName("ProfilePic")
+    val profilePic: String,
+    @SerializedName("RosterStartTime")
+    val rosterStartTime: String,
+    @SerializedName("RosterEndTime")
+    val rosterEndTime: String,
+    @SerializedName("CurrentTime")
+    val currentTime: String
 )

@@ -1,13 +1,21 @@
 package com.cs.createtime.Models.DashboardNew
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Coordinates and radius are stored without any range check in this class.
  */
 data class Site(
-    val SiteId: Int,
-    val SiteName: String,
-    val Latitude: Double,
-    val Longitude: Double,
-    val PunchRadius: Int,
-    val DefaultSite: Boolean
+    @SerializedName("SiteId")
+    val siteId: Int,
+    @SerializedName("SiteName")
+    val siteName: String,
+    @SerializedName("Latitude")
+    val latitude: Double,
+    @SerializedName("Longitude")
+    val longitude: Double,
+    @SerializedName("PunchRadius")
+    val punchRadius: Int,
+    @SerializedName("DefaultSite")
+    val defaultSite: Boolean
 )

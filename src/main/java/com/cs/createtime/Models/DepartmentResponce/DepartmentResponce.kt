@@ -1,11 +1,17 @@
 package com.cs.createtime.Models.DepartmentResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Data is a non-null list, which is empty when there are no departments.
+ * `data` is a non-null list, which is empty when there are no departments.
  */
 data class DepartmentResponce(
-    val Data: List<Data>,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("Data")
+    val `data`: List<Data>,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

@@ -1,9 +1,13 @@
 package com.cs.createtime.Models.DomianResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Links a ClientId to one FeatureId; entries with equal ids compare equal.
+ * Links a clientId to one featureId; entries with equal ids compare equal.
  */
 data class Feature(
-    val ClientId: Int,
-    val FeatureId: Int
+    @SerializedName("ClientId")
+    val clientId: Int,
+    @SerializedName("FeatureId")
+    val featureId: Int
 )

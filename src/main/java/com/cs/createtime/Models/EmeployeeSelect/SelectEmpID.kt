@@ -1,11 +1,17 @@
 package com.cs.createtime.Models.EmeployeeSelect
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Nothing here ties Status to Data, so check Data for emptiness separately.
+ * Nothing here ties status to `data`, so check `data` for emptiness separately.
  */
 data class SelectEmpID(
-    val Data: List<Data>,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("Data")
+    val `data`: List<Data>,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

@@ -1,11 +1,17 @@
 package com.cs.createtime.Models.HistoryResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Status and Data are independent fields; nothing here ties an empty Data list to Status.
+ * status and `data` are independent fields; nothing here ties an empty `data` list to status.
  */
 data class HisotryResponce(
-    val Data: List<Data>,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("Data")
+    val `data`: List<Data>,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

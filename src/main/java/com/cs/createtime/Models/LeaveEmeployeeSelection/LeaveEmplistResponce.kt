@@ -1,11 +1,17 @@
 package com.cs.createtime.Models.LeaveEmeployeeSelection
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Data here resolves to this package's Data class, not the LeaveRequestBox one.
+ * `data` here resolves to this package's Data class, not the LeaveRequestBox one.
  */
 data class LeaveEmplistResponce(
-    val Data: List<Data>,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("Data")
+    val `data`: List<Data>,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

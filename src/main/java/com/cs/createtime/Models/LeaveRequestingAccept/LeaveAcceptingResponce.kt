@@ -1,10 +1,15 @@
 package com.cs.createtime.Models.LeaveRequestingAccept
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Same fields as LeaveRequestAccept, minus the Data and Time properties.
+ * Same fields as LeaveRequestAccept, minus the `data` and time properties.
  */
 data class LeaveAcceptingResponce(
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

@@ -1,12 +1,19 @@
 package com.cs.createtime.Models.LeaveRequestingAccept
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Time is typed Any, so check its runtime type before using it.
+ * time is typed Any, so check its runtime type before using it.
  */
 data class LeaveRequestAccept(
-    val Data: Data,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean,
-    val Time: Any
+    @SerializedName("Data")
+    val `data`: Data,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean,
+    @SerializedName("Time")
+    val time: Any
 )

@@ -1,9 +1,13 @@
 package com.cs.createtime.Models.LeaveResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Keeps separate Request and Response lists; both are non-nullable, so neither may be null.
+ * Keeps separate request and response lists; both are non-nullable, so neither may be null.
  */
 data class Data(
-    val Request: List<Request>,
-    val Response: List<Response>
+    @SerializedName("Request")
+    val request: List<Request>,
+    @SerializedName("Response")
+    val response: List<Response>
 )

@@ -1,12 +1,19 @@
 package com.cs.createtime.Models.LeaveResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * MessageAr is Any here, unlike String in sibling models; cast before use.
+ * messageAr is Any here, unlike String in sibling models; cast before use.
  */
 data class LeaveInboxResponce(
-    val Data: Data,
-    val MessageAr: Any,
-    val MessageEn: String,
-    val Status: Boolean,
-    val Time: Any
+    @SerializedName("Data")
+    val `data`: Data,
+    @SerializedName("MessageAr")
+    val messageAr: Any,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean,
+    @SerializedName("Time")
+    val time: Any
 )

@@ -1,26 +1,46 @@
 package com.cs.createtime.Models.LeaveResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All properties are non-null, and equality covers every field, so two requests differing only in
- * IsRead are unequal.
+ * isRead are unequal.
  */
 data class Request(
-    val Comments: String,
-    val CreatedOn: String,
-    val Days: Int,
-    val EmpName: String,
-    val EmpNo: String,
-    val EndDate: String,
-    val Id: Int,
-    val Lid: Int,
-    val IsApproved: Boolean,
-    val IsRead: Boolean,
-    val LeaveCode: String,
-    val LeaveType: String,
-    val RequestById: Any,
-    val RequestByName: Any,
-    val RequestToId: Any,
-    val RequestToName: Any,
-    val StartDate: String,
-    val Status: String
+    @SerializedName("Comments")
+    val comments: String,
+    @SerializedName("CreatedOn")
+    val createdOn: String,
+    @SerializedName("Days")
+    val days: Int,
+    @SerializedName("EmpName")
+    val empName: String,
+    @SerializedName("EmpNo")
+    val empNo: String,
+    @SerializedName("EndDate")
+    val endDate: String,
+    @SerializedName("Id")
+    val id: Int,
+    @SerializedName("Lid")
+    val lid: Int,
+    @SerializedName("IsApproved")
+    val isApproved: Boolean,
+    @SerializedName("IsRead")
+    val isRead: Boolean,
+    @SerializedName("LeaveCode")
+    val leaveCode: String,
+    @SerializedName("LeaveType")
+    val leaveType: String,
+    @SerializedName("RequestById")
+    val requestById: Any,
+    @SerializedName("RequestByName")
+    val requestByName: Any,
+    @SerializedName("RequestToId")
+    val requestToId: Any,
+    @SerializedName("RequestToName")
+    val requestToName: Any,
+    @SerializedName("StartDate")
+    val startDate: String,
+    @SerializedName("Status")
+    val status: String
 )

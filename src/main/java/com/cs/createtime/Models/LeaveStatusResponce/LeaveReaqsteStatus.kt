@@ -1,12 +1,19 @@
 package com.cs.createtime.Models.LeaveStatusResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Time is typed Any, so callers must check its type before use.
+ * time is typed Any, so callers must check its type before use.
  */
 data class LeaveReaqsteStatus(
-    val Data: List<Data>,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean,
-    val Time: Any
+    @SerializedName("Data")
+    val `data`: List<Data>,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean,
+    @SerializedName("Time")
+    val time: Any
 )

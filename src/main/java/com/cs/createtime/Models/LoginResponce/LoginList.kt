@@ -1,11 +1,17 @@
 package com.cs.createtime.Models.LoginResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Data is non-null, so it must be present even when Status is false.
+ * `data` is non-null, so it must be present even when status is false.
  */
 data class LoginList(
-    val Data: Data,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("Data")
+    val `data`: Data,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

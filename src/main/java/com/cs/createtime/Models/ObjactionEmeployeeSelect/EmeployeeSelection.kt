@@ -1,27 +1,48 @@
 package com.cs.createtime.Models.ObjactionEmeployeeSelect
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Apart from CreatedOn, Id and JsonData, every field is non-null Any, so callers must cast before
+ * Apart from createdOn, id and jsonData, every field is non-null Any, so callers must cast before
  * use.
  */
 data class EmeployeeSelection(
-    val CheckType: Any,
-    val CheckTypeText: Any,
-    val Comments: Any,
-    val CreatedOn: String,
-    val EmpName: Any,
-    val EmpNo: Any,
-    val EmployeeDetails: Any,
-    val Id: Int,
-    val IsApproved: Any,
-    val IsRead: Any,
-    val JsonData: List<JsonData>,
-    val ObjectionDate: Any,
-    val RecentLeaves: Any,
-    val RequestById: Any,
-    val RequestByName: Any,
-    val RequestOn: Any,
-    val RequestToId: Any,
-    val RequestToName: Any,
-    val Status: Any
+    @SerializedName("CheckType")
+    val checkType: Any,
+    @SerializedName("CheckTypeText")
+    val checkTypeText: Any,
+    @SerializedName("Comments")
+    val comments: Any,
+    @SerializedName("CreatedOn")
+    val createdOn: String,
+    @SerializedName("EmpName")
+    val empName: Any,
+    @SerializedName("EmpNo")
+    val empNo: Any,
+    @SerializedName("EmployeeDetails")
+    val employeeDetails: Any,
+    @SerializedName("Id")
+    val id: Int,
+    @SerializedName("IsApproved")
+    val isApproved: Any,
+    @SerializedName("IsRead")
+    val isRead: Any,
+    @SerializedName("JsonData")
+    val jsonData: List<JsonData>,
+    @SerializedName("ObjectionDate")
+    val objectionDate: Any,
+    @SerializedName("RecentLeaves")
+    val recentLeaves: Any,
+    @SerializedName("RequestById")
+    val requestById: Any,
+    @SerializedName("RequestByName")
+    val requestByName: Any,
+    @SerializedName("RequestOn")
+    val requestOn: Any,
+    @SerializedName("RequestToId")
+    val requestToId: Any,
+    @SerializedName("RequestToName")
+    val requestToName: Any,
+    @SerializedName("Status")
+    val status: Any
 )

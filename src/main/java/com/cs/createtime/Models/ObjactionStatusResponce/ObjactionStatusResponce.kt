@@ -1,12 +1,19 @@
 package com.cs.createtime.Models.ObjactionStatusResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Data is a list here, unlike the single Data object in the submit and accept responses.
+ * `data` is a list here, unlike the single Data object in the submit and accept responses.
  */
 data class ObjactionStatusResponce(
-    val Data: List<Data>,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean,
-    val Time: Any
+    @SerializedName("Data")
+    val `data`: List<Data>,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean,
+    @SerializedName("Time")
+    val time: Any
 )

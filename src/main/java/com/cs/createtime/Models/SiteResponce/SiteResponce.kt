@@ -1,11 +1,17 @@
 package com.cs.createtime.Models.SiteResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Data may be an empty list, so check it before reading an element.
+ * `data` may be an empty list, so check it before reading an element.
  */
 data class SiteResponce(
-    val `Data`: List<com.cs.createtime.Models.SiteResponce.Data>,
-    val MessageAr: String,
-    val MessageEn: String,
-    val Status: Boolean
+    @SerializedName("Data")
+    val `data`: List<com.cs.createtime.Models.SiteResponce.Data>,
+    @SerializedName("MessageAr")
+    val messageAr: String,
+    @SerializedName("MessageEn")
+    val messageEn: String,
+    @SerializedName("Status")
+    val status: Boolean
 )

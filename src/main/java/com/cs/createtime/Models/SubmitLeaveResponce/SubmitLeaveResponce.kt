@@ -1,6 +1,8 @@
 package com.cs.createtime.Models.SubmitLeaveResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Field names match the JSON keys exactly, because Gson maps by field name.
+ * SerializedName gives the exact JSON keys, because Gson otherwise maps by field name.
  */
-data class SubmitLeaveResponce(val MessageEn : String, val MessageAr : String,val Status : Boolean)
+data class SubmitLeaveResponce(@SerializedName("MessageEn") val messageEn : String, @SerializedName("MessageAr") val messageAr : String,@SerializedName("Status") val status : Boolean)

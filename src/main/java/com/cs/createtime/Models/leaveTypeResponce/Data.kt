@@ -1,14 +1,23 @@
 package com.cs.createtime.Models.leaveTypeResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Capitalised names mirror the JSON keys, because Gson matches fields by name.
+ * SerializedName holds the capitalised JSON keys, because Gson otherwise matches fields by name.
  */
 data class Data(
-    val LeaveCode: String,
-    val LeaveId: Int,
-    val SubmitBefore : Int,
-    val MaxApplyDays : Int,
-    val MaxFutureDays : Int,
-    val LeaveType: String,
-    val LeaveTypeAr: String
+    @SerializedName("LeaveCode")
+    val leaveCode: String,
+    @SerializedName("LeaveId")
+    val leaveId: Int,
+    @SerializedName("SubmitBefore")
+    val submitBefore : Int,
+    @SerializedName("MaxApplyDays")
+    val maxApplyDays : Int,
+    @SerializedName("MaxFutureDays")
+    val maxFutureDays : Int,
+    @SerializedName("LeaveType")
+    val leaveType: String,
+    @SerializedName("LeaveTypeAr")
+    val leaveTypeAr: String
 )

@@ -1,6 +1,8 @@
 package com.cs.createtime.Models.leaveTypeResponce
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Gson may leave Data null despite its non-null Kotlin type.
+ * Gson may leave `data` null despite its non-null Kotlin type.
  */
-data class LeaveTypeResponce(val Data : List<Data>, val MessageAr: String, val MessageEn: String, val Status: Boolean)
+data class LeaveTypeResponce(@SerializedName("Data") val `data` : List<Data>, @SerializedName("MessageAr") val messageAr: String, @SerializedName("MessageEn") val messageEn: String, @SerializedName("Status") val status: Boolean)

@@ -115,6 +115,9 @@ class Constants {
             w.attributes = p
         }
 
+        @JvmName("showOneButtonAlertDialogOn") fun String?.showOneButtonAlertDialog(titleStr: String?, buttonStr: String?, context: Activity) =
+            showOneButtonAlertDialog(this, titleStr, buttonStr, context)
+
         private fun dismissDialog(dialog: AlertDialog, view: View) {
             dialog?.dismiss()
         }
@@ -127,6 +130,8 @@ class Constants {
                 activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
             }
         }
+
+        @JvmName("requestEditTextFocusOn") fun View.requestEditTextFocus(activity: Activity) = requestEditTextFocus(this, activity)
     }
 
     /**

@@ -6,20 +6,12 @@ import android.content.Context
 class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        context = this
     }
     companion object {
         /**
-         * Must be set through setContext first. Calling getContext before that throws, because
-         * onCreate never sets it.
+         * Set in onCreate, before any screen opens.
          */
-        private lateinit var context: Context
-
-        fun setContext(con: Context) {
-            context = con
-        }
-
-        fun getContext(): Context {
-            return context
-        }
+        lateinit var context: Context
     }
 }

@@ -384,13 +384,13 @@ class LeaveRequestActivity : AppCompatActivity() {
             }else{
                 findViewById<View>(R.id.editTextrequsttype).visibility = View.GONE
             }
-            hideKeyboard(this, findViewById<AutoCompleteTextView>(R.id.spinner_leave_type))
+            hideKeyboard(findViewById<AutoCompleteTextView>(R.id.spinner_leave_type))
         }
         findViewById<AutoCompleteTextView>(R.id.spinner_leave_type).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
-                hideKeyboard(this@LeaveRequestActivity, findViewById<AutoCompleteTextView>(R.id.spinner_leave_type))
+                hideKeyboard(findViewById<AutoCompleteTextView>(R.id.spinner_leave_type))
                 // Returning true consumes the touch, so the field's own touch handling does not
                 // run and the keyboard stays hidden.
                 return true
@@ -412,14 +412,13 @@ class LeaveRequestActivity : AppCompatActivity() {
             // non-empty, so position 0 still counts as a choice.
             strccode = selectedcode.toString()
             Log.d("TAG", "setCountryCodeData: $strccode")
-            hideKeyboard(this, findViewById<AutoCompleteTextView>(R.id.spinner_country_code))
+            hideKeyboard(findViewById<AutoCompleteTextView>(R.id.spinner_country_code))
         }
         findViewById<AutoCompleteTextView>(R.id.spinner_country_code).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 hideKeyboard(
-                    this@LeaveRequestActivity,
                     findViewById<AutoCompleteTextView>(R.id.spinner_country_code)
                 )
                 // Returning true consumes the touch, so the field's own touch handling does not

@@ -124,20 +124,20 @@ class LogInActivity: AppCompatActivity() {
                         // dialog is closed.
                         if (loginList != null) {
 
-                            if (loginList?.getStatus() == true) {
+                            if (loginList?.status == true) {
                                 if (response.body() != null) {
                                     UserPreferences(this@LogInActivity).Loginsavedata(
                                         true,
-                                        loginList.data?.id,
-                                        loginList.data?.empName,
-                                        loginList.data?.photo,
-                                        loginList.data?.empNo,
-                                        loginList.data?.company,
-                                        loginList.data?.site,
-                                        loginList.data?.department,
-                                        loginList.data?.designation,
+                                        loginList.data?.id ?: 0,
+                                        loginList.data?.empName ?: "",
+                                        loginList.data?.photo ?: "",
+                                        loginList.data?.empNo ?: "",
+                                        loginList.data?.company ?: "",
+                                        loginList.data?.site ?: "",
+                                        loginList.data?.department ?: "",
+                                        loginList.data?.designation ?: "",
                                         4,
-                                        loginList.data?.photoDirectory,
+                                        loginList.data?.photoDirectory ?: "",
                                         loginList.data?.portallist
                                     )
                                     Log.d("TAG", "userid: " + loginList.data?.empNo)
@@ -152,7 +152,7 @@ class LogInActivity: AppCompatActivity() {
                                 // does not return here.
                                 finish()
                             } else {
-                                val strmsg = loginList.getMessageEn()
+                                val strmsg = loginList.messageEn
                                 Log.d("TAG", "failureResponse: " + loginList)
                                 Constants.showOneButtonAlertDialog(
                                     strmsg,

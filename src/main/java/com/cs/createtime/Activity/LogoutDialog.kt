@@ -150,7 +150,7 @@ fun getdashboardsitesApi(context: Activity){
                     } else {
                         Constants.showOneButtonAlertDialog(it.toString(),
                                 context.resources.getString(R.string.app_name), context.resources.getString(R.string.ok),
-                                Activity())
+                                context)
                     }
                 }
 
@@ -252,7 +252,7 @@ private fun userPunch(context: Activity) {
                         Log.d("TAG", "failureResponse: $failureResponse")
                         Constants.showOneButtonAlertDialog(failureResponse,
                                 context.resources.getString(R.string.app_name), context.resources.getString(R.string.ok),
-                                Activity())
+                                context)
                     }
                 }
 

@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             finish()
-            toast(this@MainActivity,"Session Expired")
+            toast("Session Expired")
 
         }
 

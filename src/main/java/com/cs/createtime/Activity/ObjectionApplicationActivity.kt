@@ -11,6 +11,7 @@ import android.text.InputType
 import android.util.Log
 import android.view.View
 import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -34,13 +35,12 @@ import com.cs.createtime.Rest.ApiClient
 import com.cs.createtime.Utils.NetworkUtil
 import com.cs.createtime.Utils.UserPreferences
 
+import gr.escsoft.michaelprimez.searchablespinner.SearchableSpinner
 import gr.escsoft.michaelprimez.searchablespinner.interfaces.OnItemSelectedListener
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-
-import kotlinx.android.synthetic.main.activity_objection_application_activity.*
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -76,6 +76,16 @@ class ObjectionApplicationActivity : AppCompatActivity() {
     lateinit var customGenderDialog: CustomCheckTypeDialog
     var emp_id_array: List<Data> = ArrayList()
     lateinit var emp_num:TextView
+    lateinit var spinner_priority: AutoCompleteTextView
+    lateinit var selecttime: TextView
+    lateinit var SearchableSpinner: SearchableSpinner
+    lateinit var emp_name: TextView
+    lateinit var company_name: TextView
+    lateinit var site_name: TextView
+    lateinit var department_name: TextView
+    lateinit var designa_name: TextView
+    lateinit var emp_id_layout: View
+    lateinit var emp_id_layout1: View
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_objection_application_activity)
@@ -90,6 +100,16 @@ class ObjectionApplicationActivity : AppCompatActivity() {
         remarks = findViewById(R.id.remarks)
         applybt = findViewById(R.id.applybt)
         canclebt = findViewById(R.id.canclebt)
+        spinner_priority = findViewById(R.id.spinner_priority)
+        selecttime = findViewById(R.id.selecttime)
+        SearchableSpinner = findViewById(R.id.SearchableSpinner)
+        emp_name = findViewById(R.id.emp_name)
+        company_name = findViewById(R.id.company_name)
+        site_name = findViewById(R.id.site_name)
+        department_name = findViewById(R.id.department_name)
+        designa_name = findViewById(R.id.designa_name)
+        emp_id_layout = findViewById(R.id.emp_id_layout)
+        emp_id_layout1 = findViewById(R.id.emp_id_layout1)
 
         back_btn.setOnClickListener {
             finish()
@@ -447,7 +467,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
             prepareApplicationDetailsJson()
         )
 
-        val call: Call<ObjactionSubmitResponce>? = apiInterface.getObjactionrequest(body)
+        val call: Call<ObjactionSubmitResponce>? = apiInterface.getobjactionrequest(body)
         if (call != null) {
             call.enqueue(object : Callback<ObjactionSubmitResponce> {
                 override fun onResponse(

@@ -405,12 +405,12 @@ class ReportsActivity : AppCompatActivity() {
         // again each time against the current filtered list.
         mAdapter = EmployeesAdapter(this, emeList, false, this)
         findViewById<RecyclerView>(R.id.list_employees).adapter = mAdapter
-        mAdapter.setItemSelectedListener { pos ->
+        mAdapter.itemSelectedListener = { pos ->
             selectedIds.add(emp_id_arrayFiltered.get(pos).empNo)
             findViewById<CheckBox>(R.id.cb_select_all).isChecked =
                 emp_id_arrayFiltered.size == selectedIds.size
         }
-        mAdapter.setItemDeSelectedListener { pos ->
+        mAdapter.itemDeSelectedListener = { pos ->
             selectedIds.remove(emp_id_arrayFiltered.get(pos).empNo)
             // Any deselection unchecks select-all. Because the change is not a tap, the select-all
             // listener leaves selectedIds alone.

@@ -52,7 +52,7 @@ class SplashScreenActivity : AppCompatActivity() {
         Handler(Looper.getMainLooper()).postDelayed({ // This method will be executed once the timer is over
             // Start your app main activity
             val mContext: Context = this
-            if (UserPreferences(mContext).isUserLogin) {
+            if (UserPreferences(mContext).isUserLogin()) {
                 val i = Intent(mContext, FingerPrintActivity::class.java)
                 startActivity(i)
             } else {

@@ -48,7 +48,7 @@ class LeavetypeAdapter(
         if (v == null) {
             v = LayoutInflater.from(context).inflate(layoutResource, parent, false)
         }
-        (v as TextView?)!!.textSize =
+        (v as TextView).textSize =
             context!!.getResources().getDimension(R.dimen.dropdown_textsize)
         v.text = mProjects[position].leaveType
         return v

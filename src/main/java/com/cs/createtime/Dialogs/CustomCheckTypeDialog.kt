@@ -24,13 +24,13 @@ class CustomCheckTypeDialog(context: Context?) : BubbleDialog(context), View.OnC
     var search: String? = null
 
     init {
-        setTransParentBackground()
-        setPosition(Position.TOP)
+        setTransParentBackground<BubbleDialog>()
+        setPosition<BubbleDialog>(Position.TOP)
 
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.gender_list, null)
         mViewHolder = ViewHolder(view)
-        addContentView(view)
+        addContentView<BubbleDialog>(view)
 
         // The male entry sends the check-in string and the female entry sends the check-out
         // string. Receivers compare against these localized resource values.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.cs.createtime.Adapters.CityNameAdapter
 import com.cs.createtime.R
-import com.cs.createtime.Widgets.BubbleDialog
+import com.xujiaji.happybubble.BubbleDialog
 import com.cs.drcafe.Widgets.CityListener
 
 import java.util.ArrayList
@@ -28,13 +28,13 @@ class CustomLeaveTypeDialog(context: Context?, cityList_en: ArrayList<String>?,
 
 
     init {
-        setTransParentBackground()
-        setPosition(Position.TOP)
+        setTransParentBackground<BubbleDialog>()
+        setPosition<BubbleDialog>(Position.TOP)
 
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.country_code, null)
         mViewHolder = ViewHolder(view)
-        addContentView(view)
+        addContentView<BubbleDialog>(view)
         // A RecyclerView draws nothing without a layout manager, so it is attached before the
         // adapter.
         val linearLayoutManager = LinearLayoutManager(context)

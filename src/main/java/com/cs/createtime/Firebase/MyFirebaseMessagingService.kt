@@ -47,7 +47,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             applicationContext.getSharedPreferences("ah_firebase", 0)
         val edit = sharedPreferences.edit()
         edit.putString("regId", str)
-        SplashScreenActivity.setRegId(str)
+        SplashScreenActivity.regId = str
         edit.commit()
     }
 

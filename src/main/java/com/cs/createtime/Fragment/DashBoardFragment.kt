@@ -440,7 +440,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                                 Responce,
                                 resources.getString(R.string.app_name),
                                 resources.getString(R.string.ok),
-                                Activity()
+                                requireActivity()
                             )
                         }
                     }
@@ -539,7 +539,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                                 status,
                                 resources.getString(R.string.app_name),
                                 resources.getString(R.string.ok),
-                                Activity()
+                                requireActivity()
                             )
                         }
                     }
@@ -1018,7 +1018,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 
         val apiService = ApiClient.client1!!.create(APIInterface::class.java)
         val applicationDetailsJsonString = prepareApplicationDetailsJson()
-        val call: Call<ReportsResponse?>? = apiService.getMonthlyReports(
+        val call: Call<ReportsResponse>? = apiService.getMonthlyReports(
             RequestBody.create(
                 MediaType.parse("application/json"),
                 applicationDetailsJsonString

@@ -364,7 +364,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
                         var mMessage = response.body().toString()
                         Constants.showOneButtonAlertDialog(
                             mMessage, resources.getString(R.string.app_name),
-                            resources.getString(R.string.ok), Activity()
+                            resources.getString(R.string.ok), requireActivity()
                         )
                     }
                 } else {
@@ -447,7 +447,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         }
         accessLatitude = getdashboarddetals.data.sites.get(0).latitude
         accessLongitude = getdashboarddetals.data.sites.get(0).longitude
-        punchRadius = getdashboarddetals.data.sites.get(0).punchRadius
+        punchRadius = getdashboarddetals.data.sites.get(0).punchRadius.toDouble()
 
         LocationBinded = getdashboarddetals.data.empData.locationBinded
         AllowPunch = getdashboarddetals.data.empData.allowPunch
@@ -756,7 +756,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
                         Constants.showOneButtonAlertDialog(
                             mMessage,
                             resources.getString(R.string.app_name),
-                            resources.getString(R.string.ok), Activity()
+                            resources.getString(R.string.ok), requireActivity()
                         )
                     }
                 } else {

@@ -57,11 +57,11 @@ class ResponceInboxFragmnet : Fragment() {
 
 
     private fun getleaverequest() {
-        Constants.showLoadingDialog(requireActivity() as Activity?)
+        Constants.showLoadingDialog(requireActivity())
         // Captured before the request so a failure can tell offline from server errors
         val networkStatus = NetworkUtil.getConnectivityStatusString(requireContext())
         val apiService: APIInterface = ApiClient.client1!!.create(APIInterface::class.java)
-        val call: Call<LeaveInboxResponce?>? =
+        val call: Call<LeaveInboxResponce>? =
             apiService.getleaveboxrequest(UserPreferences(requireContext()).empNo())
         call?.enqueue(object : Callback<LeaveInboxResponce?> {
             override fun onResponse(

@@ -20,7 +20,7 @@ object ApiClient {
      */
     private var retrofit: Retrofit? = null
 
-    fun getClient1(): Retrofit {
+    val client1: Retrofit get() {
         // The base URL is read only on this first build, so a later change to the stored URL has
         // no effect here.
         if (retrofit == null) {

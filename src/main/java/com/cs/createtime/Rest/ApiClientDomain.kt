@@ -16,16 +16,16 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClientDomain {
 
     /**
-     * Fixed base URL; its trailing '/' lets relative paths resolve under baseapi/.
+     * Base URL from the createtime.domain setting, else the default; its trailing '/' lets relative paths resolve under baseapi/.
      */
-    const val BASE_URL = "https://attendance.example/baseapi/"
+    val BASE_URL: String = System.getProperty("createtime.domain", "https://attendance.example/baseapi/")
 
     /**
      * Cached separately from ApiClient, so each keeps its own base URL.
      */
     private var retrofit: Retrofit? = null
 
-    fun getClient(): Retrofit {
+    val client: Retrofit get() {
         if (retrofit == null) {
 
             val client = OkHttpClient.Builder()

@@ -733,7 +733,7 @@ class BackgroundLocationService : Service() {
                                     // currentTime must be set before userPunch, because
                                     // preparePunchJson sends it as Clocktime. The punch therefore
                                     // carries the server's clock, not the device's.
-                                    currentTime = dashObj.data.getCurrentTime()
+                                    currentTime = dashObj.data.currentTime
                                     // Punch path: the server's latest record is compared with the
                                     // intended operation, and userPunch runs only when they
                                     // differ. A last check-in ("0" or "20") allows a check-out,
@@ -741,11 +741,11 @@ class BackgroundLocationService : Service() {
                                     // stops a duplicate punch when the local mode and the server
                                     // disagree. Only the first record is consulted.
                                     if (isPunch) {
-                                        if (dashObj.data.getLastPunchRecords().get(0).checkType.equals("0") || dashObj.data.getLastPunchRecords().get(0).checkType.equals("20")) {
+                                        if (dashObj.data.lastPunchRecords.get(0).checkType.equals("0") || dashObj.data.lastPunchRecords.get(0).checkType.equals("20")) {
                                             if (!isCheckIn) {
                                                 userPunch()
                                             }
-                                        } else if (dashObj.data.getLastPunchRecords().get(0).checkType.equals("1") || dashObj.data.getLastPunchRecords().get(0).checkType.equals("21")) {
+                                        } else if (dashObj.data.lastPunchRecords.get(0).checkType.equals("1") || dashObj.data.lastPunchRecords.get(0).checkType.equals("21")) {
                                             if (isCheckIn) {
                                                 userPunch()
                                             }
@@ -756,9 +756,9 @@ class BackgroundLocationService : Service() {
                                         // Coordinates are stored as Float, about 7 significant
                                         // digits, so at typical latitudes precision drops to
                                         // roughly half a metre.
-                                        editor.putFloat("accessLatitude", dashObj.data.getSites().get(0).latitude.toFloat())
-                                        editor.putFloat("accessLongitude", dashObj.data.getSites().get(0).longitude.toFloat())
-                                        editor.putFloat("punchRadius", dashObj.data.getSites().get(0).punchRadius)
+                                        editor.putFloat("accessLatitude", dashObj.data.sites.get(0).latitude.toFloat())
+                                        editor.putFloat("accessLongitude", dashObj.data.sites.get(0).longitude.toFloat())
+                                        editor.putFloat("punchRadius", dashObj.data.sites.get(0).punchRadius.toFloat())
                                         try {
                                             val convertedDate: Date
                                             // The server time in "yyyy-MM-dd'T'HH:mm:ss" is
@@ -767,15 +767,15 @@ class BackgroundLocationService : Service() {
                                             // stored "date" stays as it was.
                                             val formatter = SimpleDateFormat("dd MMM,hh:mm a", Locale.getDefault())
                                             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-                                            convertedDate = sdf.parse(dashObj.data.getLastPunchRecords().get(0).checkTime)
+                                            convertedDate = sdf.parse(dashObj.data.lastPunchRecords.get(0).checkTime)
                                             val dateText = formatter.format(convertedDate)
                                             editor.putString("date", dateText)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
-                                        if (dashObj.data.getLastPunchRecords().get(0).checkType.equals("0") || dashObj.data.getLastPunchRecords().get(0).checkType.equals("20")) {
+                                        if (dashObj.data.lastPunchRecords.get(0).checkType.equals("0") || dashObj.data.lastPunchRecords.get(0).checkType.equals("20")) {
                                             editor.putInt("lastPunchMode", 0)
-                                        } else if (dashObj.data.getLastPunchRecords().get(0).checkType.equals("1") || dashObj.data.getLastPunchRecords().get(0).checkType.equals("21")) {
+                                        } else if (dashObj.data.lastPunchRecords.get(0).checkType.equals("1") || dashObj.data.lastPunchRecords.get(0).checkType.equals("21")) {
                                             editor.putInt("lastPunchMode", 1)
                                         }
                                         editor.commit()
@@ -787,12 +787,7 @@ class BackgroundLocationService : Service() {
                                 }
                             } else {
                                 val msg: String = baseModel.toString()
-                                Constants.showOneButtonAlertDialog(
-                                    msg,
-                                    resources.getString(R.string.app_name),
-                                    resources.getString(R.string.ok),
-                                    Activity()
-                                )
+                                Toast.makeText(this@BackgroundLocationService, msg, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

@@ -67,7 +67,7 @@ class UserPreferences(context: Context?) {
                       designatonname: String,
                       selId: Int,
                       PhotoDirectory: String,
-                      Portallist: MutableList<Portallist>)
+                      Portallist: List<Portallist>?)
     {
         preference.edit()
             .putBoolean(KEY_IS_USER_LOGIN, isUserLogin)

@@ -2,13 +2,15 @@
 # Starts the program as a user would: the stub attendance server (stubs/stubserver) on localhost, then
 # the app's launcher activity under Robolectric, the phone's stand-in (src/launcher/java/launcher).
 # Actions come one a line from standard input, or from the file given as the first argument.
-# Set PORT for the server's port (default 8080), SCREENS for the pictures' folder (default screens/).
+# Set PORT for the server's port (default 8080), SCREENS for the pictures' folder (default screens/),
+# BUILD_DIR for Maven's build folder (default target/).
 set -euo pipefail
 cd "$(dirname "$0")"
 port=${PORT:-8080}
-mvn -q test-compile >&2
-cp=target/test-classes:target/classes:$(cat target/classpath.txt)
-java -cp "$cp" stubserver.AttendanceServer "$port" stubs/seed.json > target/stub-server.log 2>&1 &
+build=$(realpath -m "${BUILD_DIR:-target}")
+mvn -q test-compile -Dbuild.dir="$build" >&2
+cp=$build/test-classes:$build/classes:$(cat "$build/classpath.txt")
+java -cp "$cp" stubserver.AttendanceServer "$port" stubs/seed.json > "$build/stub-server.log" 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null || true' EXIT
 for _ in $(seq 50); do

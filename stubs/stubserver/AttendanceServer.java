@@ -219,6 +219,8 @@ public class AttendanceServer {
             String method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (method.equals("GET") && segs.size() > 1 && segs.get(0).equals("images")) {
+                // Recorded too: lastRequest("images/photos/1001.png") tells that it was fetched.
+                lastRequests.put(("api/" + String.join("/", segs)).toLowerCase(Locale.ROOT), "");
                 send(ex, 200, "image/png", Media.png(segs.get(segs.size() - 1)));
                 return;
             }

@@ -42,7 +42,7 @@ object Launcher {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], qualifiers = "w360dp-h640dp-mdpi", shadows = [GeocoderService::class])
+@Config(sdk = [35], qualifiers = "w360dp-h640dp-mdpi", shadows = [GeocoderService::class, ForegroundServices::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Session {
     private val screens = File(System.getProperty("launcher.screens", "screens"))

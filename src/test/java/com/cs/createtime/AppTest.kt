@@ -1,5 +1,6 @@
 package com.cs.createtime
 
+import launcher.ForegroundServices
 import launcher.GeocoderService
 import launcher.Phone
 import org.junit.After
@@ -15,7 +16,7 @@ import java.nio.file.Paths
  * this process on a free port, which the registration setting points at.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [GeocoderService::class])
+@Config(sdk = [35], shadows = [GeocoderService::class, ForegroundServices::class])
 abstract class AppTest {
     companion object {
         val server: AttendanceServer by lazy {

@@ -433,7 +433,7 @@ class LeaveRequestActivity : AppCompatActivity() {
      * earliest problem is reported.
      */
     private fun validations(): Boolean {
-        strSpinner = findViewById<AutoCompleteTextView>(R.id.spinner_leave_type).toString()
+        strSpinner = findViewById<AutoCompleteTextView>(R.id.spinner_leave_type).text.toString()
         Log.d("TAG", "validations0: " + strSpinner.length)
         if (strSpinner.isEmpty()) {
             Log.d("TAG", "validations: " + strSpinner.length)
@@ -802,7 +802,7 @@ class LeaveRequestActivity : AppCompatActivity() {
             parentObj1.put("Comments",comments)
             parentObj1.put("CreatedBy", UserPreferences(this).empNo())
             parentObj1.put("LeaveCode", leavecode)
-            if (leavecode.equals(7)) {
+            if (leave_type_array[selectedLeaveType].leaveId.equals(7)) {
                 parentObj1.put("OtherLeaveType", findViewById<EditText>(R.id.editTextrequsttype).text.toString())
                 parentObj1.put("LeaveType", 0)
             }else{

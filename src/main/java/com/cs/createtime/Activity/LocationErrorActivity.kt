@@ -78,10 +78,10 @@ class LocationErrorActivity : AppCompatActivity() {
                         isGPSError = true
 
                     } else {
-                        // If the location is not mocked, this activity is relaunched in a new
-                        // task, clearing the current one.
+                        // If the location is not mocked, MainActivity starts in a new task,
+                        // clearing the current one.
                         if (!gpsTracker.isMockLocation()) {
-                            val intent = Intent(this, LocationErrorActivity::class.java)
+                            val intent = Intent(this, MainActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             startActivity(intent)

@@ -321,7 +321,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
      * only one message appears per tap.
      */
     private fun validations(): Boolean {
-          strSpinner = spinner_priority.toString()
+          strSpinner = strempidSpinner
         Log.d("TAG", "validations0: "+strSpinner.length)
         if (strSpinner.length == 0) {
             showOneButtonAlertDialog(

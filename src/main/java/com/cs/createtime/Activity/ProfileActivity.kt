@@ -109,10 +109,10 @@ class ProfileActivity : AppCompatActivity(){
                                 val profilelist = response.body()
                                 if (profilelist != null) {
                                     findViewById<TextView>(R.id.tv_username).text = profilelist.data.empName.toString()
-                                    findViewById<TextView>(R.id.tv_empno).text = profilelist.data.managerEmail.toString()
+                                    findViewById<TextView>(R.id.tv_empno).text = profilelist.data.email.toString()
                                     // The "+966 " prefix is added in the display text only; the
                                     // stored value stays as received.
-                                    findViewById<TextView>(R.id.mobile).text = ": +966 "+ profilelist.data.managerMobile.toString()
+                                    findViewById<TextView>(R.id.mobile).text = ": +966 "+ profilelist.data.mobile.toString()
                                     findViewById<TextView>(R.id.gender).text =": "+ profilelist.data.gender.toString()
                                     findViewById<TextView>(R.id.nationality).text =": "+  profilelist.data.nationality.toString()
                                     findViewById<TextView>(R.id.employee_id).text =": "+ profilelist.data.empNo.toString()
@@ -134,10 +134,9 @@ class ProfileActivity : AppCompatActivity(){
                                     val f1: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                                     val df1: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
                                     findViewById<TextView>(R.id.date_of_join).setText(": "+df1.format(f1.parse(todate)))
-                                    // The server sends only the photo name;
-                                    // Constants.PROFILE_IMAGE_URL is put in front of it to build
-                                    // the full address.
-                                    Glide.with(this@ProfileActivity).load(Constants.PROFILE_IMAGE_URL+profilelist.data.photo).into(findViewById<CircleImageView>(R.id.ac_profilrpic))
+                                    // The server sends only the photo name; the image path saved at
+                                    // registration is put in front of it to build the full address.
+                                    Glide.with(this@ProfileActivity).load(UserPreferences(context).profilebaseurl()+profilelist.data.photo).into(findViewById<CircleImageView>(R.id.ac_profilrpic))
                                 }
                             } else {
 

@@ -4,13 +4,16 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.cs.createtime.Firebase.Config
 import com.cs.createtime.MyApplication
 import com.cs.createtime.R
 import com.cs.createtime.Utils.UserPreferences
@@ -70,6 +73,16 @@ class SplashScreenActivity : AppCompatActivity() {
             // close this activity
         }, SPLASH_TIME)
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver!!, IntentFilter(Config.REGISTRATION_COMPLETE))
+    }
+
+    override fun onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver!!)
+        super.onPause()
     }
 
     companion object {

@@ -49,6 +49,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         edit.putString("regId", str)
         SplashScreenActivity.regId = str
         edit.commit()
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Config.REGISTRATION_COMPLETE))
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -82,6 +83,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 )
                 .setContentIntent(activity).build()
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(NotificationChannel("dr.CAFE", "dr.CAFE", NotificationManager.IMPORTANCE_DEFAULT))
+            }
             // FLAG_AUTO_CANCEL dismisses the notification when it is tapped.
             build.flags = build.flags or Notification.FLAG_AUTO_CANCEL
             // A time-based id gives each message its own entry instead of replacing the last one.

@@ -1150,7 +1150,8 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         val bindingEnforced = getdashboarddetals.data.empData.locationBinded &&
                 UserPreferences(requireContext()).locationBinding()!!
 
-        if (withinSite || !bindingEnforced) {
+        // An auto punch was already judged against the radius in autoPunch.
+        if (withinSite || !bindingEnforced || isAutoPunch) {
             if (isAutoPunch) {
                 if (lat > 0) {
                     // The lookup is synchronous, so useraddress is set before userPunch builds the

@@ -93,6 +93,8 @@ class ObjectRequestInboxFragmnet : Fragment() {
                 response: Response<ObjactionInboxResponce>
             ) {
                 Log.d("TAG", "leaveFragmentresponce: $response")
+                loading = false
+                swipeLayout.isRefreshing = false
                 // A false status still counts as HTTP success; the server's messageEn is then
                 // shown in a one-button alert.
                 if (response.isSuccessful) {
@@ -136,6 +138,8 @@ class ObjectRequestInboxFragmnet : Fragment() {
 
             override fun onFailure(call: Call<ObjactionInboxResponce>, t: Throwable) {
                 Log.d("TAG", "onFailure: $t")
+                loading = false
+                swipeLayout.isRefreshing = false
                 // Must match the exact text NetworkUtil returns for no connectivity, or every
                 // failure shows the server error.
                 if (networkStatus.equals("Not connected to Internet", ignoreCase = true)) {

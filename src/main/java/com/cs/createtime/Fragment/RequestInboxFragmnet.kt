@@ -52,7 +52,7 @@ class RequestInboxFragmnet : Fragment() {
             // Ignore pull-to-refresh while a request is already running
             if (!loading) {
                 // This is set before the call so that a second swipe during the request is turned
-                // away. The non-successful HTTP branch below clears it.
+                // away. The answer below clears it and stops the spinner.
                 loading = true
                 getleaverequest()
             } else {
@@ -88,6 +88,8 @@ class RequestInboxFragmnet : Fragment() {
                     response: Response<LeaveInboxResponce>
                 ) {
                     Log.d("TAG", "leaveFragmentrequst: $response")
+                    loading = false
+                    swipeLayout!!.isRefreshing = false
                     if (response.isSuccessful) {
                         Constants.closeLoadingDialog()
 
@@ -131,6 +133,8 @@ class RequestInboxFragmnet : Fragment() {
 
                 override fun onFailure(call: Call<LeaveInboxResponce>, t: Throwable) {
                     Log.d("TAG", "onFailure: $t")
+                    loading = false
+                    swipeLayout!!.isRefreshing = false
                     // Only this exact status text, ignoring case, selects the connection-error
                     // toast. Anything else gets the server message.
                     if (status.equals("Not connected to Internet", ignoreCase = true)) {

@@ -177,6 +177,7 @@ class BackgroundLocationService : Service() {
                 if ((Calendar.getInstance().timeInMillis - locationResult?.lastLocation!!.time) < 5 * 60 * 1000){
                     location = locationResult!!.lastLocation
                     getAddress()
+                    if (UserPreferences(this@BackgroundLocationService).locationTracking()!!) locationUpdate()
                     // The geofence punch logic runs only while the service is in the foreground
                     // and the fix is not from a mock provider. Otherwise the fix is just broadcast
                     // locally, with "fake" set from isFromMockProvider, for a bound screen to
@@ -324,6 +325,7 @@ class BackgroundLocationService : Service() {
                     Log.d(TAG, "Failed to remove Location Callback.")
                 }
             }
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(gpsReceiver)
             unregisterReceiver(gpsBroadcastReceiver)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -147,6 +147,10 @@ class UserPreferences(context: Context?) {
         preference.edit().putString(KEY_PROFILE_URL, BaseProfile).apply()
     }
 
+    fun profilebaseurl(): String? {
+        return preference.getString(KEY_PROFILE_URL, "")
+    }
+
     fun saveLogo(companyogo: String) {
 
         preference.edit().putString(KEY_LOGO, companyogo).apply()
@@ -211,6 +215,9 @@ class UserPreferences(context: Context?) {
     }
     fun autoPunch(): Boolean? {
         return preference.getBoolean(KEY_FEAT_AUTOPUNCH ,false)
+    }
+    fun locationTracking(): Boolean? {
+        return preference.getBoolean(KEY_FEAT_LOCATION_TRACKING ,false)
     }
 
 }

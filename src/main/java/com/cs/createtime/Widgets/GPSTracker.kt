@@ -14,7 +14,6 @@ import android.os.Bundle
 class GPSTracker(context: Context) : LocationListener {
     private var isGPSEnabled = false
     private var isNetworkEnabled = false
-    private var canGetLocation = false
     private var isActive = false
     private var location: Location? = null
     private val MIN_DISTANCE_CHANGE_FOR_UPDATES: Long = 50
@@ -31,7 +30,6 @@ class GPSTracker(context: Context) : LocationListener {
     init {
         isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-        canGetLocation = isGPSEnabled || isNetworkEnabled
         try {
             for (provider in enabledProviders()) {
                 locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES,
@@ -52,14 +50,15 @@ class GPSTracker(context: Context) : LocationListener {
     }
 
     /**
-     * Until an update arrives, the providers' last known location.
+     * The newest of the updates and the providers' last known locations.
      */
     @SuppressLint("MissingPermission")
     private fun getLocation(): Location? {
         try {
             for (provider in enabledProviders()) {
-                if (location == null) {
-                    location = locationManager.getLastKnownLocation(provider)
+                val last = locationManager.getLastKnownLocation(provider)
+                if (last != null && (location == null || last.time >= location!!.time)) {
+                    location = last
                 }
             }
         } catch (e: SecurityException) {
@@ -77,8 +76,12 @@ class GPSTracker(context: Context) : LocationListener {
         isActive = false
     }
 
+    /**
+     * Whether a provider is on now (the tracker may outlive a change in the settings).
+     */
     fun canGetLocation(): Boolean {
-        return canGetLocation
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+            locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
 
     fun isMockLocation(): Boolean {

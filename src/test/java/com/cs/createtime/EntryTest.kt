@@ -1,0 +1,182 @@
+package com.cs.createtime
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.EditText
+import android.widget.TextView
+import com.cs.createtime.Activity.MainActivity
+import com.cs.createtime.Utils.UserPreferences
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Issue 7 (splash, registration, sign-in, fingerprint, side menu, logout) and issue 12 (push, token). */
+class EntryTest : AppTest() {
+    private fun text(id: String) = (phone.find(id) as TextView).text.toString()
+    private fun error(id: String) = (phone.find(id) as EditText).error?.toString()
+    private fun dialogText() = phone.dialogs().last().findViewById<TextView>(R.id.desc).text.toString()
+    private fun prefs() = UserPreferences(phone.app)
+    private fun string(id: Int) = phone.app.getString(id)
+
+    /** The phone draws no frames by itself; a drawer slides only as frames are drawn. */
+    private fun frames() = repeat(30) {
+        val root = phone.top!!.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        phone.settle(30)
+    }
+
+    private fun menu() {
+        phone.tap("imageView7")
+        frames()
+    }
+
+    @Test
+    fun registrationCodeChecksStoresAndOpensSignIn() {
+        phone.launch()
+        phone.type("url_et", "   ")
+        phone.tap("button")
+        assertEquals(string(R.string.validation_error_enter_url), error("url_et"))
+        phone.type("url_et", "NOPE")
+        phone.tap("button")
+        assertEquals("Invalid registration code", dialogText())
+        phone.tap("pos_btn")
+        phone.type("url_et", CODE)
+        phone.tap("button")
+        assertEquals("LogInActivity", screen())
+        assertEquals("Create Time Demo Co.", text("header_name"))
+        assertEquals(server.baseUrl(), prefs().baseUrl())
+        assertEquals("stub-api-key-2024", prefs().apiKey())
+        assertEquals("2030-12-31T00:00:00", prefs().expiryDate())
+        assertTrue(prefs().locationBinding()!! && prefs().autoPunch()!!)
+    }
+
+    @Test
+    fun signInChecksFieldsAndServerAnswer() {
+        signIn("", "")
+        assertEquals(string(R.string.validation_error_enter_email), error("ed_txt_old_password"))
+        phone.type("ed_txt_old_password", "lina")
+        phone.tap("done_btn")
+        assertEquals(string(R.string.signup_msg_enter_password), error("ed_txt_new_password"))
+        phone.type("ed_txt_new_password", "abc")
+        phone.tap("done_btn")
+        assertEquals(string(R.string.signup_msg_invalid_password), error("ed_txt_new_password"))
+        phone.type("ed_txt_new_password", "lina0000")
+        phone.tap("done_btn")
+        assertEquals("Invalid user name or password", dialogText())
+        phone.tap("pos_btn")
+        phone.type("ed_txt_new_password", "lina1234")
+        phone.tap("done_btn")
+        assertEquals("MainActivity", screen())
+        menu()
+        assertEquals("Lina Saleh", text("menu_employee_username"))
+        assertEquals("1002", text("menu_employee_position"))
+    }
+
+    @Test
+    fun signedInUserIsRoutedToFingerprintUnlock() {
+        signIn()
+        phone.closeAll()
+        phone.launch()
+        assertEquals("FingerPrintActivity", screen())
+        phone.finger(false)
+        assertEquals("FingerPrintActivity", screen())
+        assertEquals("Fingerprint Authentication faild ", ShadowToast.getTextOfLatestToast())
+        phone.finger(true)
+        assertEquals("MainActivity", screen())
+    }
+
+    @Test
+    fun sideMenuOpensEveryScreen() {
+        signIn()
+        fun open(entry: String, expand: Int = -1, row: Int = -1): String {
+            menu()
+            if (expand >= 0) phone.item("side_menu_list_view", expand)
+            if (row >= 0) phone.item("side_menu_list_view", row) else phone.tap(entry)
+            val shown = screen() + (phone.top!!.intent.getStringExtra("REPORT_TYPE") ?: "")
+            phone.back()
+            frames()
+            return shown
+        }
+        assertEquals("ObjectionApplicationActivity", open("Request", 1))
+        assertEquals("ObjectionInboxActivity", open("Inbox"))
+        assertEquals("ReportsActivityObjection", open("Report"))
+        assertEquals("LeaveRequestActivity", open("Request", 2))
+        assertEquals("LeaveInboxActivity", open("Inbox"))
+        assertEquals("ReportsActivityLeave", open("Report"))
+        assertEquals("ReportsActivityDaily", open("Daily", 3))
+        assertEquals("ReportsActivityMonthly", open("Monthly"))
+        assertEquals("ReportsActivityAbsent", open("Absent/Late"))
+        assertEquals("ReportsActivityAppCheckIn", open("App Check In Out"))
+        assertEquals("ProfileActivity", open("", row = 4))
+        assertEquals("MainActivity", open("", row = 0))
+    }
+
+    @Test
+    fun logoutAsksAndPunchesOutAfterACheckIn() {
+        signIn("manager", "manager123")
+        val punch = URL(server.baseUrl() + "api/users/punch").openConnection() as HttpURLConnection
+        punch.requestMethod = "POST"
+        punch.doOutput = true
+        punch.setRequestProperty("API_KEY", "stub-api-key-2024")
+        punch.outputStream.write("""{"UserId":1,"Operation":0,"Latitude":24.7136,"Longitude":46.6753}""".toByteArray())
+        assertEquals(200, punch.responseCode)
+        phone.location(24.7136, 46.6753)
+        menu()
+        phone.item("side_menu_list_view", 5)
+        phone.tap("ngt_btn")
+        assertEquals("MainActivity", screen())
+        phone.item("side_menu_list_view", 5)
+        phone.tap("pos_btn", 4000)
+        val last = server.records("punches").last()
+        assertEquals("1001", last.get("EmpNo").asString)
+        assertEquals("1", last.get("CheckType").asString)
+        assertEquals("User logout", last.get("Remarks").asString)
+        assertTrue(last.get("AutoPunch").asBoolean)
+        assertEquals("DomianActivity", screen())
+        assertFalse(prefs().isUserLogin())
+        // Checked out, away from the sites: a second logout goes back at once, with no punch.
+        phone.location(24.9, 46.9)
+        signIn("manager", "manager123")
+        menu()
+        phone.item("side_menu_list_view", 5)
+        phone.tap("pos_btn")
+        assertEquals("DomianActivity", screen())
+        assertEquals(last.get("Id"), server.records("punches").last().get("Id"))
+    }
+
+    @Test
+    fun pushMessagePostsNotificationThatOpensTheSignedInApp() {
+        signIn()
+        phone.closeAll()
+        phone.push("Meeting", "At ten")
+        val manager = phone.app.getSystemService(NotificationManager::class.java)
+        assertNotNull(manager.getNotificationChannel("dr.CAFE"))
+        val notification = shadowOf(manager).allNotifications.last { it.channelId == "dr.CAFE" }
+        assertEquals("At ten", notification.extras.getCharSequence("android.text").toString())
+        val intent: Intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        phone.open(intent)
+        assertEquals("MainActivity", screen())
+        assertEquals("Lina Saleh", text("username"))
+    }
+
+    @Test
+    fun newTokenIsSentAtTheNextRegistrationAndSignIn() {
+        phone.launch(300)
+        phone.token("token-42")
+        phone.settle(3000)
+        signIn()
+        val raw = JSONObject(JSONObject(server.lastRequest("api/clients/validateNext")).getString("Raw"))
+        assertEquals("token-42", raw.getString("devicetoken"))
+        assertEquals("token-42", JSONObject(server.lastRequest("api/users/login")).getString("DeviceToken"))
+    }
+}

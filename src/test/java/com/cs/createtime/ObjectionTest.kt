@@ -1,0 +1,88 @@
+package com.cs.createtime
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.cs.createtime.Fragment.ObjectRequestInboxFragmnet
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+class ObjectionTest : AppTest() {
+    /** Side menu entry [row], then sub-entry [entry]; the drawer slides open only as it is drawn. */
+    private fun menu(row: Int, entry: String? = null) {
+        phone.tap("imageView7", 0)
+        val root = phone.top!!.window.decorView
+        repeat(30) { root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))); phone.settle(40) }
+        println("DBG menu " + screen() + " shown=" + root.findViewById<android.view.View>(R.id.side_menu_list_view).isShown + " " + (root.findViewById<android.view.View>(R.id.drawer_layout) as androidx.drawerlayout.widget.DrawerLayout).isDrawerOpen(androidx.core.view.GravityCompat.START))
+        phone.item("side_menu_list_view", row)
+        entry?.let { phone.tap(it) }
+    }
+
+    private fun text(id: String) = (phone.find(id) as TextView).text.toString()
+
+    private fun tabs() = (phone.find("tab") as? TabLayout)?.takeIf { it.isShown }?.tabCount
+
+    /** Objection > Request as the signed-in user, every field filled, then Apply. */
+    private fun fileObjection(remark: String) {
+        menu(1, "Request")
+        phone.tap("emp_no_layout"); phone.date(2026, 12, 1)
+        // Phone.item on a drop-down selects only once the shown list has been laid out: pick twice.
+        phone.item("spinner_priority", 0); phone.item("spinner_priority", 0)
+        phone.tap("selecttime"); phone.time(8, 5)
+        phone.type("remarks", remark)
+        phone.tap("applybt")
+    }
+
+    @Test
+    fun objectionGoesToTheApproverAndTheAnswerBackToTheRequester() {
+        signIn("lina", "lina1234")
+        fileObjection("Forgot to punch in")
+        assertEquals("Objection submitted successfully", ShadowToast.getTextOfLatestToast())
+        assertEquals("MainActivity", screen())
+        val sent = server.lastRequest("Objection")
+        assertTrue(sent, sent.contains("\"EmpNo\":\"1002\"") && sent.contains("\"CheckType\":\"0\""))
+        menu(5); phone.tap("pos_btn", 4000)
+
+        println("DBG after logout " + screen() + " " + phone.dialogs().size)
+        signIn("manager", "manager123")
+        println("DBG after signin " + screen())
+        menu(1, "Inbox")
+        assertEquals("ObjectionInboxActivity", screen())
+        val fragment = (phone.top as AppCompatActivity).supportFragmentManager.fragments
+            .filterIsInstance<ObjectRequestInboxFragmnet>().single()
+        // Pull to refresh: the answer resets the flag and the spinner, so the next pull loads again.
+        val swipe = phone.find("swipe_container") as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        swipe.isRefreshing = true
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        phone.settle()
+        assertFalse(fragment.loading || swipe.isRefreshing)
+        assertEquals("Lina Saleh", text("tv_username"))
+        assertEquals("Check In", text("checkout_type"))
+        assertEquals("01-12-2026", text("checkout_date"))
+        phone.item("leavelist", 0)
+        assertEquals("ObjectionRequestDetailsActivity", screen())
+        assertEquals(": Forgot to punch in", text("remarks_text"))
+        phone.tap("radioButton3")
+        phone.type("et_remarks", "No badge record")
+        phone.tap("bt_submit")
+        assertEquals("Objection rejected", ShadowToast.getTextOfLatestToast())
+        assertEquals("ObjectionInboxActivity", screen())
+        phone.back()
+        menu(5); phone.tap("pos_btn", 4000)
+
+        signIn("lina", "lina1234")
+        menu(1, "Inbox")
+        // Lina has answers only: one "Response" page, the tab strip hidden.
+        assertEquals(null, tabs())
+        phone.item("leavelist", 0)
+        assertEquals(": Rejected", text("Status"))
+        assertFalse(phone.find("bt_accept").isShown)
+    }
+}

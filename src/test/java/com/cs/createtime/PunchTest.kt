@@ -1,0 +1,104 @@
+package com.cs.createtime
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.cs.createtime.Fragment.DashBoardFragmentNew
+import com.cs.createtime.Utils.UserPreferences
+import com.google.android.gms.maps.SupportMapFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+class PunchTest : AppTest() {
+    private fun text(id: String) = (phone.find(id) as TextView).text.toString()
+    private fun lastPunch() = server.records("punches").last { it.get("EmpNo").asString == "1002" }
+    private fun dashboard() = (phone.top as FragmentActivity).supportFragmentManager.fragments
+        .filterIsInstance<DashBoardFragmentNew>().single()
+
+    @Test
+    fun dashboardShowsSiteAndPunchesOutWithFinger() {
+        signIn()
+        phone.location(24.7136, 46.6753)
+        assertEquals("Lina Saleh", text("username"))
+        val map = (dashboard().childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment)
+        var drawn: com.google.android.gms.maps.GoogleMap? = null
+        map.getMapAsync { drawn = it }
+        phone.settle(300)
+        assertEquals(200.0, drawn!!.circles.single().radius, 0.1)
+        assertTrue(drawn!!.markers.isNotEmpty())
+        phone.tap("pluse_image")
+        phone.tap("checkout_textview")
+        phone.finger(true)
+        assertEquals("Check Out Successful", ShadowToast.getTextOfLatestToast())
+        assertEquals("1", lastPunch().get("CheckType").asString)
+        assertEquals(false, lastPunch().get("AutoPunch").asBoolean)
+        assertTrue(text("textView6").startsWith("Last CheckOut"))
+    }
+
+    @Test
+    fun outsideMockAndGpsOffAreRefusedAndTryAgainGoesOn() {
+        signIn()
+        phone.location(24.7400, 46.6753)
+        phone.tap("restricted_image")
+        assertTrue(text("desc").contains("outside the permitted location"))
+        phone.gps(false)
+        phone.tap("pos_btn")
+        phone.tap("aallowlocation")
+        assertTrue(phone.roots().any { root -> (root.findViewById<TextView>(android.R.id.message))?.text == "Enable device GPS location" })
+        phone.dialog("Cancel")
+        phone.gps(true)
+        phone.location(24.7500, 46.6900, mock = true)
+        assertEquals("LocationErrorActivity", screen())
+        phone.location(24.7136, 46.6753)
+        phone.tap("try_btn")
+        assertEquals("MainActivity", screen())
+    }
+
+    @Test
+    fun bindingOffLetsThePunchPassOutside() {
+        signIn()
+        UserPreferences(phone.app).saveClientFeatures(false, true, true, true)
+        phone.location(24.8000, 46.7000)
+        phone.tap("checkin_text")
+        phone.finger(true)
+        assertEquals("0", lastPunch().get("CheckType").asString)
+        assertEquals(24.8, lastPunch().get("Latitude").asDouble, 1e-6)
+    }
+
+    @Test
+    fun autoPunchesInAndOutAndTracksOnlyWhenOn() {
+        signIn()
+        phone.location(24.7400, 46.6753)
+        phone.settle(5000)
+        phone.location(24.7136, 46.6753) // the dashboard punches in by itself
+        assertEquals("0", lastPunch().get("CheckType").asString)
+        assertTrue(lastPunch().get("AutoPunch").asBoolean)
+        val tracked = server.records("tracking").filter { it.get("EmpNo").asString == "1002" }
+        assertEquals(24.7136, tracked.last().get("Latitude").asDouble, 1e-6)
+        phone.settle(5000)
+        phone.location(24.7400, 46.6753)
+        assertEquals("1", lastPunch().get("CheckType").asString)
+        assertTrue(lastPunch().get("AutoPunch").asBoolean)
+        phone.tap("history_btn") // the dashboard stops: the service goes on in the foreground
+        UserPreferences(phone.app).saveClientFeatures(true, true, false, true)
+        val count = server.records("tracking").size
+        phone.settle(5000)
+        phone.location(24.7136, 46.6753)
+        assertEquals("0", lastPunch().get("CheckType").asString)
+        assertTrue(lastPunch().get("IsBackground").asBoolean)
+        assertEquals(count, server.records("tracking").size)
+        phone.gps(false, 1500)
+        assertEquals("1", lastPunch().get("CheckType").asString)
+        assertEquals("GPS disabled", lastPunch().get("Remarks").asString)
+    }
+
+    @Test
+    fun historyOpensTheMonthlyReport() {
+        signIn()
+        phone.tap("history_btn")
+        assertEquals("PdfViewActivity", screen())
+        assertEquals("History", text("udername_tv"))
+        assertTrue(server.lastRequest("reports/Monthly/single").contains("1002"))
+    }
+}

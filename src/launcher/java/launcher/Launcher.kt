@@ -95,6 +95,8 @@ class Session {
             "finger" -> phone.finger(args.firstOrNull() == "accept")
             "push" -> phone.push(rest.substringBefore("|").trim(), rest.substringAfter("|", "").trim())
             "token" -> phone.token(rest)
+            "notification" -> phone.notification()
+            "reopen" -> phone.reopen()
             "wait" -> phone.settle(((rest.toDoubleOrNull() ?: 1.0) * 1000).toLong())
             "screen" -> {}
             else -> throw Phone.Refused("unknown action '$verb'")

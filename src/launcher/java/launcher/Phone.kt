@@ -133,8 +133,21 @@ class Phone {
                 }
             }
             if (changed && end - System.currentTimeMillis() < 800) return settle(800)
+            draw()
             Thread.sleep(20)
         }
+    }
+
+    private var frame: android.graphics.Bitmap? = null
+
+    /** The screen's next frame, as the display draws it: what slides or scrolls moves on. */
+    private fun draw() {
+        val root = top?.window?.decorView ?: return
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height }
+            ?: android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+        frame = bitmap
+        root.draw(android.graphics.Canvas(bitmap))
     }
 
     // ---- the user ---------------------------------------------------------------------------
@@ -155,16 +168,16 @@ class Phone {
         var id = app.resources.getIdentifier(name, "id", app.packageName)
         if (id == 0) id = app.resources.getIdentifier(name, "id", "android")
         for (root in roots()) {
-            if (id != 0) root.findViewById<View>(id)?.let { if (it.isShown) return it }
+            if (id != 0) shown(root) { it.id == id }?.let { return it }
         }
-        for (root in roots()) byText(root, name)?.let { return it }
+        for (root in roots()) shown(root) { it is TextView && it.text.toString().trim().equals(name, true) }?.let { return it }
         throw Refused("no view '$name' on the screen")
     }
 
-    private fun byText(view: View, text: String): View? {
+    private fun shown(view: View, match: (View) -> Boolean): View? {
         if (!view.isShown) return null
-        if (view is TextView && view.text.toString().trim().equals(text, ignoreCase = true)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) byText(view.getChildAt(i), text)?.let { return it }
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) shown(view.getChildAt(i), match)?.let { return it }
         return null
     }
 
@@ -190,7 +203,11 @@ class Phone {
             }
             target = parent as? View
         }
-        (target ?: view).performClick()
+        // held down while its click runs, as under a finger
+        val pressed = target ?: view
+        pressed.isPressed = true
+        pressed.performClick()
+        pressed.isPressed = false
     }
 
     /** Taps row [position] of a list, or picks it in a drop-down or a spinner. */
@@ -198,8 +215,10 @@ class Phone {
         when (val view = find(name)) {
             is AutoCompleteTextView -> {
                 view.showDropDown()
-                view.listSelection = position
-                view.performCompletion()
+                val popup = AutoCompleteTextView::class.java.getDeclaredField("mPopup")
+                popup.isAccessible = true
+                val list = (popup.get(view) as android.widget.ListPopupWindow).listView ?: throw Refused("no entries")
+                list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
             }
             is AdapterView<*> -> {
                 val row = view.getChildAt(position - view.firstVisiblePosition)
@@ -310,6 +329,20 @@ class Phone {
         bundle.putString("gcm.n.body", body)
         messaging().onMessageReceived(RemoteMessage(bundle))
         settle(ms)
+    }
+
+    /** Taps the newest notification the app posted. */
+    fun notification(ms: Long = 1500) {
+        val manager = app.getSystemService(android.app.NotificationManager::class.java)
+        val posted = shadowOf(manager).allNotifications.lastOrNull() ?: throw Refused("no notification")
+        start(shadowOf(posted.contentIntent).savedIntent)
+        settle(ms)
+    }
+
+    /** Closes the app and opens it again from its icon. */
+    fun reopen(ms: Long = 3000) {
+        closeAll()
+        launch(ms)
     }
 
     /** A new token handed out by the messaging server. */

@@ -2,8 +2,6 @@ package com.cs.createtime
 
 import android.app.NotificationManager
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.widget.EditText
 import android.widget.TextView
 import com.cs.createtime.Activity.MainActivity
@@ -27,16 +25,8 @@ class EntryTest : AppTest() {
     private fun prefs() = UserPreferences(phone.app)
     private fun string(id: Int) = phone.app.getString(id)
 
-    /** The phone draws no frames by itself; a drawer slides only as frames are drawn. */
-    private fun frames() = repeat(30) {
-        val root = phone.top!!.window.decorView
-        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-        phone.settle(30)
-    }
-
     private fun menu() {
         phone.tap("imageView7")
-        frames()
     }
 
     @Test
@@ -103,7 +93,6 @@ class EntryTest : AppTest() {
             if (row >= 0) phone.item("side_menu_list_view", row) else phone.tap(entry)
             val shown = screen() + (phone.top!!.intent.getStringExtra("REPORT_TYPE") ?: "")
             phone.back()
-            frames()
             return shown
         }
         assertEquals("ObjectionApplicationActivity", open("Request", 1))

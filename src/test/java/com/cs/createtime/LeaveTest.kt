@@ -64,7 +64,7 @@ class LeaveTest : AppTest() {
 
         switchTo("manager", "manager123")
         open(LeaveInboxActivity::class.java)
-        phone.item("leavelist", 0)
+        phone.tap("tv_username")
         assertEquals("LeaveRequestDetailsActivity", screen())
         assertEquals(": Lina Saleh", text("tv_username"))
         phone.tap("radioButton2")
@@ -83,7 +83,7 @@ class LeaveTest : AppTest() {
 
         switchTo("lina", "lina1234")
         open(LeaveInboxActivity::class.java)
-        phone.item("leavelist", 0)
+        phone.tap("tv_username")
         assertEquals(": Approved With New Dates", text("Status"))
         assertTrue(phone.top!!.findViewById<View>(R.id.bt_accept).visibility == View.GONE)
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cs.createtime.Fragment.ObjectRequestInboxFragmnet
 import com.google.android.material.tabs.TabLayout
@@ -14,19 +15,24 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class ObjectionTest : AppTest() {
-    /** Side menu entry [row], then sub-entry [entry]; the drawer slides open only as it is drawn. */
+    /** Side menu entry [row], then sub-entry [entry]; the drawer slides only as it is drawn. */
     private fun menu(row: Int, entry: String? = null) {
         phone.tap("imageView7", 0)
         val root = phone.top!!.window.decorView
-        repeat(30) { root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))); phone.settle(40) }
-        println("DBG menu " + screen() + " shown=" + root.findViewById<android.view.View>(R.id.side_menu_list_view).isShown + " " + (root.findViewById<android.view.View>(R.id.drawer_layout) as androidx.drawerlayout.widget.DrawerLayout).isDrawerOpen(androidx.core.view.GravityCompat.START))
+        val draw = { repeat(30) { root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))); phone.settle(40) } }
+        draw()
         phone.item("side_menu_list_view", row)
-        entry?.let { phone.tap(it) }
+        entry?.let { phone.tap(it); draw() }
     }
 
     private fun text(id: String) = (phone.find(id) as TextView).text.toString()
 
-    private fun tabs() = (phone.find("tab") as? TabLayout)?.takeIf { it.isShown }?.tabCount
+    /** The inbox's page titles, and whether the tab strip shows. */
+    private fun tabs(): String {
+        val pager = phone.top!!.findViewById<ViewPager>(R.id.container)
+        val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) }
+        return "$titles " + phone.top!!.findViewById<TabLayout>(R.id.tab).isShown
+    }
 
     /** Objection > Request as the signed-in user, every field filled, then Apply. */
     private fun fileObjection(remark: String) {
@@ -49,11 +55,9 @@ class ObjectionTest : AppTest() {
         assertTrue(sent, sent.contains("\"EmpNo\":\"1002\"") && sent.contains("\"CheckType\":\"0\""))
         menu(5); phone.tap("pos_btn", 4000)
 
-        println("DBG after logout " + screen() + " " + phone.dialogs().size)
         signIn("manager", "manager123")
-        println("DBG after signin " + screen())
         menu(1, "Inbox")
-        assertEquals("ObjectionInboxActivity", screen())
+        assertEquals("[Request] false", tabs())
         val fragment = (phone.top as AppCompatActivity).supportFragmentManager.fragments
             .filterIsInstance<ObjectRequestInboxFragmnet>().single()
         // Pull to refresh: the answer resets the flag and the spinner, so the next pull loads again.
@@ -66,7 +70,8 @@ class ObjectionTest : AppTest() {
         assertEquals("Lina Saleh", text("tv_username"))
         assertEquals("Check In", text("checkout_type"))
         assertEquals("01-12-2026", text("checkout_date"))
-        phone.item("leavelist", 0)
+        // The inbox screen holds a hidden list of the same id: tap the row by its text.
+        phone.tap("Lina Saleh")
         assertEquals("ObjectionRequestDetailsActivity", screen())
         assertEquals(": Forgot to punch in", text("remarks_text"))
         phone.tap("radioButton3")
@@ -79,10 +84,25 @@ class ObjectionTest : AppTest() {
 
         signIn("lina", "lina1234")
         menu(1, "Inbox")
-        // Lina has answers only: one "Response" page, the tab strip hidden.
-        assertEquals(null, tabs())
-        phone.item("leavelist", 0)
+        assertEquals("[Response] false", tabs())
+        phone.tap("Lina Saleh")
         assertEquals(": Rejected", text("Status"))
-        assertFalse(phone.find("bt_accept").isShown)
+        // A response is read-only: no decision, no submit.
+        assertFalse(phone.top!!.findViewById<android.view.View>(R.id.bt_submit).isShown)
+    }
+
+    @Test
+    fun eachMissingFieldIsNamedInTurnAndNothingIsSent() {
+        signIn("yusuf", "yusuf1234")
+        menu(1, "Request")
+        val said = ArrayList<String>()
+        val steps = listOf({ phone.tap("emp_no_layout"); phone.date(2026, 12, 2) },
+            { phone.item("spinner_priority", 1); phone.item("spinner_priority", 1) },
+            { phone.tap("selecttime"); phone.time(17, 30) }, { phone.type("remarks", "x") })
+        for (step in steps) {
+            phone.tap("applybt"); said.add(text("desc")); phone.tap("pos_btn"); step()
+        }
+        assertEquals(listOf("Please select date-", "Please select type", "Please select time-", "Please enter remark"), said)
+        assertTrue(server.records("objections").none { it.get("EmpNo").asString == "1003" })
     }
 }

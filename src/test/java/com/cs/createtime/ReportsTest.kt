@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -92,7 +93,7 @@ class ReportsTest : AppTest() {
         )) {
             report(type)
             val single = type == "Daily" || type == "Absent"
-            assertEquals(type, !single, phone.top!!.findViewById<android.view.View>(R.id.todate_layout).isShown)
+            assertEquals(type, !single, phone.top!!.findViewById<View>(R.id.todate_layout).isShown)
             phone.tap("fromdate_layout", 500)
             pick(start)
             if (!single) pick(today)
@@ -142,9 +143,9 @@ class ReportsTest : AppTest() {
         menu()
         phone.item("side_menu_list_view", 4, 3000)
         assertEquals("ProfileActivity", screen())
-        assertEquals("Lina Saleh / lina@demo.example / : +966 500000002 / : 1002 / : 22-11-1993 / : 15-09-2019 / : Omar Haddad",
+        assertEquals("Lina Saleh/lina@demo.example/: +966 500000002/: 1002/: 22-11-1993/: 15-09-2019/: Omar Haddad",
             listOf("tv_username", "tv_empno", "mobile", "employee_id", "dob", "date_of_join", "manager_name")
-                .joinToString(" / ") { text(it) })
+                .joinToString("/") { text(it) })
         assertNotNull(server.lastRequest("images/1002.png"))
         assertTrue((phone.find("ac_profilrpic") as ImageView).drawable is BitmapDrawable)
         phone.tap("logout", 500)

@@ -8,9 +8,9 @@ set -euo pipefail
 cd "$(dirname "$0")"
 port=${PORT:-8080}
 build=$(realpath -m "${BUILD_DIR:-target}")
-mvn -q test-compile -Dbuild.dir="$build" >&2
+mvn -q test-compile -Dbuild.dir="$build" >&2 </dev/null
 cp=$build/test-classes:$build/classes:$(cat "$build/classpath.txt")
-java -cp "$cp" stubserver.AttendanceServer "$port" stubs/seed.json > "$build/stub-server.log" 2>&1 &
+java -cp "$cp" stubserver.AttendanceServer "$port" stubs/seed.json </dev/null > "$build/stub-server.log" 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null || true' EXIT
 for _ in $(seq 50); do

@@ -3,8 +3,6 @@ package com.cs.createtime
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
-import android.widget.ListPopupWindow
 import android.widget.TextView
 import com.cs.createtime.Activity.LeaveInboxActivity
 import com.cs.createtime.Activity.LeaveRequestActivity
@@ -26,16 +24,6 @@ class LeaveTest : AppTest() {
 
     private fun open(activity: Class<*>) = phone.open(Intent(phone.app, activity))
 
-    /** Taps row [position] of a drop-down field's list, as a finger on the shown list does. */
-    private fun pick(name: String, position: Int) {
-        val field = phone.find(name) as AutoCompleteTextView
-        field.showDropDown()
-        val popup = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }
-        val list = (popup.get(field) as ListPopupWindow).listView!!
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        phone.settle(500)
-    }
-
     private fun pickDate(c: Calendar) = phone.date(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH))
 
     private fun switchTo(user: String, password: String) {
@@ -48,7 +36,7 @@ class LeaveTest : AppTest() {
     fun leaveRequestReachesApproverAndTheDecisionReachesTheRequester() {
         signIn()
         open(LeaveRequestActivity::class.java)
-        pick("spinner_leave_type", 1) // Sick Leave
+        phone.item("spinner_leave_type", 1, 500) // Sick Leave
         phone.tap("fromdate_layout")
         pickDate(inDays(3))
         phone.tap("todate_layout")
@@ -97,7 +85,7 @@ class LeaveTest : AppTest() {
         phone.tap("fromdate_layout")
         assertEquals("Please select Request Type", text("desc"))
         phone.tap("pos_btn")
-        pick("spinner_leave_type", 3) // Other: SubmitBefore 1, MaxApplyDays 10, MaxFutureDays 60
+        phone.item("spinner_leave_type", 3, 500) // Other: SubmitBefore 1, MaxApplyDays 10, MaxFutureDays 60
         phone.tap("applybt")
         assertEquals("Please select from date", text("desc"))
         phone.tap("pos_btn")

@@ -1,7 +1,5 @@
 package com.cs.createtime
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
@@ -15,14 +13,11 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class ObjectionTest : AppTest() {
-    /** Side menu entry [row], then sub-entry [entry]; the drawer slides only as it is drawn. */
+    /** Side menu entry [row], then sub-entry [entry]. */
     private fun menu(row: Int, entry: String? = null) {
-        phone.tap("imageView7", 0)
-        val root = phone.top!!.window.decorView
-        val draw = { repeat(30) { root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))); phone.settle(40) } }
-        draw()
+        phone.tap("imageView7")
         phone.item("side_menu_list_view", row)
-        entry?.let { phone.tap(it); draw() }
+        entry?.let { phone.tap(it) }
     }
 
     private fun text(id: String) = (phone.find(id) as TextView).text.toString()
@@ -38,8 +33,7 @@ class ObjectionTest : AppTest() {
     private fun fileObjection(remark: String) {
         menu(1, "Request")
         phone.tap("emp_no_layout"); phone.date(2026, 12, 1)
-        // Phone.item on a drop-down selects only once the shown list has been laid out: pick twice.
-        phone.item("spinner_priority", 0); phone.item("spinner_priority", 0)
+        phone.item("spinner_priority", 0)
         phone.tap("selecttime"); phone.time(8, 5)
         phone.type("remarks", remark)
         phone.tap("applybt")
@@ -97,7 +91,7 @@ class ObjectionTest : AppTest() {
         menu(1, "Request")
         val said = ArrayList<String>()
         val steps = listOf({ phone.tap("emp_no_layout"); phone.date(2026, 12, 2) },
-            { phone.item("spinner_priority", 1); phone.item("spinner_priority", 1) },
+            { phone.item("spinner_priority", 1) },
             { phone.tap("selecttime"); phone.time(17, 30) }, { phone.type("remarks", "x") })
         for (step in steps) {
             phone.tap("applybt"); said.add(text("desc")); phone.tap("pos_btn"); step()

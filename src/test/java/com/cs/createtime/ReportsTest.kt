@@ -1,8 +1,6 @@
 package com.cs.createtime
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.CheckBox
@@ -32,24 +30,7 @@ class ReportsTest : AppTest() {
     private fun report(type: String) =
         phone.open(Intent(phone.app, ReportsActivity::class.java).putExtra("REPORT_TYPE", type), 1000)
 
-    /** A finger's tap: the view is pressed while its click runs (the phone's tap leaves it unpressed). */
-    private fun press(id: String) {
-        val view = phone.find(id)
-        view.isPressed = true
-        view.performClick()
-        view.isPressed = false
-        phone.settle(500)
-    }
-
-    /** Opens the side menu; the drawer slides only as frames are drawn, which the phone does not do. */
-    private fun menu() {
-        phone.tap("imageView7", 0)
-        repeat(30) {
-            val root = phone.top!!.window.decorView
-            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-            phone.settle(30)
-        }
-    }
+    private fun menu() = phone.tap("imageView7")
 
     private fun assertPdf(title: String) {
         assertEquals("PdfViewActivity", screen())
@@ -69,7 +50,7 @@ class ReportsTest : AppTest() {
         pick(today)
         phone.type("et_search", "lina")
         assertEquals("1002 - Lina Saleh", text("cb_name"))
-        press("cb_select_all")
+        phone.tap("cb_select_all", 500)
         assertTrue((phone.find("cb_name") as CheckBox).isChecked)
         phone.type("et_search", "")
         assertTrue((phone.find("cb_select_all") as CheckBox).isChecked)

@@ -1,6 +1,7 @@
 package launcher
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Bitmap
@@ -48,7 +49,8 @@ class Session {
     private val screens = File(System.getProperty("launcher.screens", "screens"))
     private var step = 0
     private var toasts = 0
-    private var notifications = 0
+    /** The notifications printed so far: the manager keeps them in no order, a re-posted one in its old place. */
+    private val printed = HashSet<Notification>()
 
     @Test
     fun run() {
@@ -117,12 +119,11 @@ class Session {
             println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         }
         val nm = phone.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val posted = shadowOf(nm).allNotifications
-        posted.drop(notifications).forEach {
-            println("  notification: ${it.extras.getCharSequence("android.title")} | " +
-                "${it.extras.getCharSequence("android.text")} (channel ${it.channelId})")
+        shadowOf(nm).activeNotifications.filter { printed.add(it.notification) }.sortedBy { it.postTime }.forEach {
+            val n = it.notification
+            println("  notification: ${n.extras.getCharSequence("android.title")} | " +
+                "${n.extras.getCharSequence("android.text")} (channel ${n.channelId})")
         }
-        notifications = posted.size
         activity?.let { picture(phone, it, File(screens, "%03d-%s.png".format(step, label))) }
     }
 

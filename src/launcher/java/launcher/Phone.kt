@@ -334,7 +334,8 @@ class Phone {
     /** Taps the newest notification the app posted. */
     fun notification(ms: Long = 1500) {
         val manager = app.getSystemService(android.app.NotificationManager::class.java)
-        val posted = shadowOf(manager).allNotifications.lastOrNull() ?: throw Refused("no notification")
+        val posted = shadowOf(manager).activeNotifications.maxByOrNull { it.postTime }?.notification
+            ?: throw Refused("no notification")
         start(shadowOf(posted.contentIntent).savedIntent)
         settle(ms)
     }

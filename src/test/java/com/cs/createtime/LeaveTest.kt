@@ -55,6 +55,7 @@ class LeaveTest : AppTest() {
         phone.tap("tv_username")
         assertEquals("LeaveRequestDetailsActivity", screen())
         assertEquals(": Lina Saleh", text("tv_username"))
+        assertEquals(": " + SimpleDateFormat("dd-MM-yyyy", Locale.US).format(inDays(0).time), text("applied_on"))
         phone.tap("radioButton2")
         phone.tap("newfromdatelayout")
         pickDate(inDays(4))

@@ -40,8 +40,10 @@ class PunchTest : AppTest() {
     fun outsideMockAndGpsOffAreRefusedAndTryAgainGoesOn() {
         signIn()
         phone.location(24.7400, 46.6753)
+        phone.settle(5000)
+        phone.location(24.7600, 46.6753) // the message names the new position's distance
         phone.tap("restricted_image")
-        assertTrue(text("desc").contains("outside the permitted location"))
+        assertTrue(text("desc"), text("desc").contains("it is 5.1KM away"))
         phone.gps(false)
         phone.tap("pos_btn")
         phone.tap("aallowlocation")

@@ -412,9 +412,8 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
                             strtodate=tomate1;
 
 
-                             // The applied-on field is filled from endDate, the same value as the
-                             // to-date.
-                             tv_date= statusdetails_list?.data?.get(0)?.endDate;
+                             // The applied-on field is the day the request was made.
+                             tv_date= statusdetails_list?.data?.get(0)?.requestDate;
                              str_update_date=tv_date.toString()
                             var updatemate1: Date? = null
                             try {

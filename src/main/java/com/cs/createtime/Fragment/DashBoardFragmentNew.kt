@@ -508,6 +508,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
      * Otherwise the check-in panel is shown expanded at any distance.
      */
     fun enablePunchButtons(distanceInKiloMeters: Float) {
+        distance = distanceInKiloMeters / 1000
         try {
             if (LocationBinded) {
                 val locationBindingVal = UserPreferences(requireContext()).locationBinding()!!
@@ -856,8 +857,8 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         val dialog = builder.create()
         dialog.show()
 
-        // distance and headoffice are set in setData only once a fix exists. Before that, they
-        // show 0 and an empty name.
+        // headoffice is set in setData and distance (km) each time the buttons are decided, both
+        // only once a fix exists. Before that, they show 0 and an empty name.
         msgText.setText("Currently, you are outside the permitted location, You are assigned to " + headoffice + " and it is " + Constants.distanceFormat.format(distance) + "KM away. Please move to the assigned location to perform any operation")
         posBtn.setOnClickListener {
             dialog.dismiss()

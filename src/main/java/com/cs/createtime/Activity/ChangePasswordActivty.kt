@@ -77,10 +77,10 @@ class ChangePasswordActivty : AppCompatActivity() {
     }
 
     /**
-     * Checks the old password first, then the new one. Only the first failing field gets an alert
-     * and focus. Lengths from 4 to 50 inclusive pass: "abc" (3) is rejected, and 50 characters
-     * pass but 51 do not. This also fills the str_ fields, so it must run before
-     * prepareChangePassJson reads them.
+     * Checks the old password first, then the new one, then that the confirmation matches it. Only
+     * the first failing field gets an alert and focus. Lengths from 4 to 50 inclusive pass: "abc"
+     * (3) is rejected, and 50 characters pass but 51 do not. This also fills the str_ fields, so it
+     * must run before prepareChangePassJson reads them.
      */
     private fun validations(): Boolean {
         str_old_password = ed_txt_old_password.text.toString()
@@ -102,6 +102,10 @@ class ChangePasswordActivty : AppCompatActivity() {
         } else if (str_new_password.length < 4 || str_new_password.length > 50) {
             resources.getString(R.string.signup_msg_invalid_password).showOneButtonAlertDialog(resources.getString(R.string.app_name), resources.getString(R.string.ok), this)
             ed_txt_new_password.requestEditTextFocus(this)
+            return false
+        } else if (str_confirm_password != str_new_password) {
+            "Passwords do not match".showOneButtonAlertDialog(resources.getString(R.string.app_name), resources.getString(R.string.ok), this)
+            findViewById<EditText>(R.id.ed_txt_confirm_pass).requestEditTextFocus(this)
             return false
         }
         return true

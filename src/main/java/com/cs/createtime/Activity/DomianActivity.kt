@@ -115,7 +115,7 @@ class DomianActivity : AppCompatActivity() {
 
             val OS_version = "Android(" + Build.VERSION.RELEASE + ")"
             val SKD_version = Build.VERSION.SDK_INT
-            val currentModel = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name
+            val currentModel = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields.firstOrNull { runCatching { it.getInt(null) }.getOrNull() == Build.VERSION.SDK_INT }?.name
 
             var pInfo: PackageInfo? = null
             try {

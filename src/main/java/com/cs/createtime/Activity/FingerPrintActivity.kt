@@ -20,6 +20,8 @@ class FingerPrintActivity : AppCompatActivity() {
 
 
     lateinit var usernmae: String
+    // Runs the prompt's callbacks; shut down with the screen.
+    private val executor = Executors.newSingleThreadExecutor()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,8 +41,6 @@ class FingerPrintActivity : AppCompatActivity() {
 
         } else {
             // callbacks run on a background thread, so UI work is posted back with runOnUiThread
-            val executor =
-                Executors.newSingleThreadExecutor()
 
 
 //this will give us result of Authentication
@@ -49,8 +49,8 @@ class FingerPrintActivity : AppCompatActivity() {
                     // the negative button of the system dialog was pressed, or another error occurred
                     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                         super.onAuthenticationError(errorCode, errString)
-                        // ERROR_NEGATIVE_BUTTON is raised by the "Exit" button set on promptInfo,
-                        // so only that error shows a toast.
+                        // ERROR_NEGATIVE_BUTTON is raised by the "Exit" button set on promptInfo;
+                        // any other error shows its own message.
                         if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                             runOnUiThread {
                                 Toast.makeText(
@@ -62,7 +62,7 @@ class FingerPrintActivity : AppCompatActivity() {
                         } else {
 
                             runOnUiThread {
-
+                                Toast.makeText(this@FingerPrintActivity, errString, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -123,6 +123,11 @@ class FingerPrintActivity : AppCompatActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
 
     /**
      * Takes a View so it can be wired to an android:onClick attribute in a layout.

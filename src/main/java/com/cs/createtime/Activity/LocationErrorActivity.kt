@@ -95,9 +95,9 @@ class LocationErrorActivity : AppCompatActivity() {
                             longi = gpsTracker.longitude
                         }
 
-                        // Spins until the tracker reports a non-zero latitude, so exactly 0.0 is
-                        // treated as no fix.
-                        while (lat == 0.0) {
+                        // Reads the tracker once more when it has no fix yet (latitude exactly
+                        // 0.0), without waiting for one on the UI thread.
+                        if (lat == 0.0) {
                             lat = gpsTracker!!.latitude
                             longi = gpsTracker!!.longitude
                         }
@@ -109,7 +109,7 @@ class LocationErrorActivity : AppCompatActivity() {
                 isGPSError = true
 
             } else {
-                while (lat == 0.0) {
+                if (lat == 0.0) {
                     lat = gpsTracker!!.latitude
                     longi = gpsTracker!!.longitude
                 }
@@ -118,6 +118,11 @@ class LocationErrorActivity : AppCompatActivity() {
     }
 
 
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
+        super.onDestroy()
+    }
 
     private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

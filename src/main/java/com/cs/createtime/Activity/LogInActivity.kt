@@ -88,12 +88,6 @@ class LogInActivity: AppCompatActivity() {
             userLoginApi()
 
 
-        } else {
-            Toast.makeText(
-                applicationContext,
-                R.string.str_connection_error,
-                Toast.LENGTH_SHORT
-            ).show()
         }
     }
     private fun userLoginApi() {
@@ -206,7 +200,7 @@ class LogInActivity: AppCompatActivity() {
             val sdkVerson: Int = Build.VERSION.SDK_INT
             val model: String =
                 (Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " +
-                        Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name)
+                        Build.VERSION_CODES::class.java.fields.firstOrNull { runCatching { it.getInt(null) }.getOrNull() == Build.VERSION.SDK_INT }?.name)
 
             var pInfo: PackageInfo? = null
             try {

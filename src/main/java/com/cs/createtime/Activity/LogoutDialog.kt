@@ -126,9 +126,9 @@ fun getdashboardsitesApi(context: Activity){
                         // With auto punch active, punch out first when the last record is check type 0 or 20
                         if (gps) {
                             response.body()?.let {
-                                // Only the first entry of lastPunchRecords is checked, so the list
-                                // must be non-empty here.
-                                if (it.data.lastPunchRecords[0].checkType == "0" || it.data.lastPunchRecords[0].checkType == "20")
+                                // Only the first entry of lastPunchRecords is checked; an empty list
+                                // (no punch yet) needs no punch out.
+                                if (it.data.lastPunchRecords.isNotEmpty() && (it.data.lastPunchRecords[0].checkType == "0" || it.data.lastPunchRecords[0].checkType == "20"))
                                     getCurrentLocation(context)
                                 else {
                                     val intent = Intent(context, DomianActivity::class.java)
@@ -148,7 +148,7 @@ fun getdashboardsitesApi(context: Activity){
 
                         }
                     } else {
-                        Constants.showOneButtonAlertDialog(it.toString(),
+                        Constants.showOneButtonAlertDialog(it.messageEn,
                                 context.resources.getString(R.string.app_name), context.resources.getString(R.string.ok),
                                 context)
                     }
@@ -281,7 +281,7 @@ private fun preparePunchJson(context: Activity): String {
 
         val release = Build.VERSION.RELEASE
         val sdkVersion = Build.VERSION.SDK_INT
-        val modelname = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name
+        val modelname = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields.firstOrNull { runCatching { it.getInt(null) }.getOrNull() == Build.VERSION.SDK_INT }?.name
         var packageInfo: PackageInfo? = null
         try {
             packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)

@@ -22,6 +22,7 @@ import com.cs.createtime.Utils.NetworkUtil
 import com.cs.createtime.Utils.UserPreferences
 import com.lovejjfg.shadowcircle.CircleImageView
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -125,15 +126,16 @@ class ProfileActivity : AppCompatActivity(){
                                     findViewById<TextView>(R.id.manager_mobile).text =": +966 "+ profilelist.data.managerMobile.toString()
                                     // Server dates arrive as "yyyy-MM-dd'T'HH:mm:ss" and are shown
                                     // as day-month-year, e.g. "1990-04-07T00:00:00" becomes
-                                    // "07-04-1990".
-                                    val fromdate = profilelist.data.dateOfBirth.toString();
+                                    // "07-04-1990". A missing date shows empty, one in another
+                                    // form as received.
+                                    val fromdate: String? = profilelist.data.dateOfBirth
                                     val f: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                                     val df: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-                                    findViewById<TextView>(R.id.dob).setText(": "+df.format(f.parse(fromdate)))
-                                    val todate = profilelist.data.dateOfJoining.toString();
+                                    findViewById<TextView>(R.id.dob).setText(": "+(fromdate?.let { f.parse(it, ParsePosition(0)) }?.let { df.format(it) } ?: fromdate ?: ""))
+                                    val todate: String? = profilelist.data.dateOfJoining
                                     val f1: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                                     val df1: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-                                    findViewById<TextView>(R.id.date_of_join).setText(": "+df1.format(f1.parse(todate)))
+                                    findViewById<TextView>(R.id.date_of_join).setText(": "+(todate?.let { f1.parse(it, ParsePosition(0)) }?.let { df1.format(it) } ?: todate ?: ""))
                                     // The server sends only the photo name; the image path saved at
                                     // registration is put in front of it to build the full address.
                                     Glide.with(this@ProfileActivity).load(UserPreferences(context).profilebaseurl()+profilelist.data.photo).into(findViewById<CircleImageView>(R.id.ac_profilrpic))

@@ -24,6 +24,8 @@ class SplashScreenActivity : AppCompatActivity() {
     lateinit var context: Context
     var mRegistrationBroadcastReceiver: BroadcastReceiver? = null
     private val SPLASH_TIME: Long = 1000 //This is 1 seconds
+    // Runs the delayed steps below; what is still pending is dropped when the splash is destroyed.
+    private val handler = Handler(Looper.getMainLooper())
     var regId: String = ""
     /**
      * A plain 2; nothing in this class reads it.
@@ -33,7 +35,7 @@ class SplashScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.first_screen_activity)
-        MyApplication.context = this
+        MyApplication.context = applicationContext
         FirebaseApp.initializeApp(this)
         // On the "registrationcomplete" action this subscribes to the "globle" topic and copies
         // the saved regId into the shared companion field.
@@ -52,7 +54,7 @@ class SplashScreenActivity : AppCompatActivity() {
         }
         // After SPLASH_TIME (1000 ms), a logged-in user goes to fingerprint sign-in; anyone else
         // goes to domain selection.
-        Handler(Looper.getMainLooper()).postDelayed({ // This method will be executed once the timer is over
+        handler.postDelayed({ // This method will be executed once the timer is over
             // Start your app main activity
             val mContext: Context = this
             if (UserPreferences(mContext).isUserLogin()) {
@@ -65,7 +67,7 @@ class SplashScreenActivity : AppCompatActivity() {
             }
             // The splash finishes 2000 ms after the next screen starts, so about 3000 ms after
             // onCreate.
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 finish()
             }, 2000)
 
@@ -83,6 +85,11 @@ class SplashScreenActivity : AppCompatActivity() {
     override fun onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver!!)
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     companion object {

@@ -72,7 +72,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 PendingIntent.FLAG_IMMUTABLE
             )
             val build: Notification = NotificationCompat.Builder(this)
-                .setContentTitle(title)
+                .setContentTitle(remoteMessage.notification!!.title)
                 .setContentText(remoteMessage.notification!!.body)
                 .setSmallIcon(R.drawable.finger_icon).setColor(Color.parseColor("#000000"))
                 .setPriority(NotificationCompat.PRIORITY_LOW).setChannelId("dr.CAFE")
@@ -104,14 +104,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 PendingIntent.FLAG_IMMUTABLE
             )
             val build: Notification = NotificationCompat.Builder(this)
-                .setContentTitle(title)
-                .setContentText("")
+                .setContentTitle(data["title"])
+                .setContentText(data["body"])
                 .setSmallIcon(R.drawable.finger_icon).setColor(Color.parseColor("#000000"))
                 .setPriority(NotificationCompat.PRIORITY_HIGH).setChannelId("dr.CAFE")
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setStyle(
                     NotificationCompat.BigTextStyle()
-                        .bigText("")
+                        .bigText(data["body"])
                 )
                 .setContentIntent(activity).build()
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -2,16 +2,20 @@ package com.cs.createtime
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import com.cs.createtime.Activity.MainActivity
+import com.cs.createtime.Firebase.MyFirebaseMessagingService
 import com.cs.createtime.Utils.UserPreferences
+import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -150,12 +154,17 @@ class EntryTest : AppTest() {
         val manager = phone.app.getSystemService(NotificationManager::class.java)
         assertNotNull(manager.getNotificationChannel("dr.CAFE"))
         val notification = shadowOf(manager).allNotifications.last { it.channelId == "dr.CAFE" }
-        assertEquals("At ten", notification.extras.getCharSequence("android.text").toString())
+        assertEquals("Meeting/At ten", notification.extras.let { "${it.getCharSequence("android.title")}/${it.getCharSequence("android.text")}" })
         val intent: Intent = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         phone.open(intent)
         assertEquals("MainActivity", screen())
         assertEquals("Lina Saleh", text("username"))
+        // A data-only message shows its title and body.
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("title", "Leave"); putString("body", "Approved") }))
+        val shown = shadowOf(manager).allNotifications.map { "${it.extras.getCharSequence("android.title")}/${it.extras.getCharSequence("android.text")}" }
+        assertTrue(shown.toString(), "Leave/Approved" in shown)
     }
 
     @Test

@@ -1,14 +1,21 @@
 package com.cs.createtime
 
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.cs.createtime.Activity.LocationErrorActivity
 import com.cs.createtime.Fragment.DashBoardFragmentNew
 import com.cs.createtime.Utils.UserPreferences
 import com.google.android.gms.maps.SupportMapFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 class PunchTest : AppTest() {
     private fun text(id: String) = (phone.find(id) as TextView).text.toString()
@@ -34,6 +41,21 @@ class PunchTest : AppTest() {
         assertEquals("1", lastPunch().get("CheckType").asString)
         assertEquals(false, lastPunch().get("AutoPunch").asBoolean)
         assertTrue(text("textView6").startsWith("Last CheckOut"))
+    }
+
+    @Test
+    fun tryAgainWithoutAFixGoesOnAtOnce() {
+        signIn()
+        phone.open(Intent(phone.app, LocationErrorActivity::class.java))
+        val lm = phone.app.getSystemService(LocationManager::class.java)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 24.7136; longitude = 46.6753 }
+        // A fix that comes only after 15 s: the screen must not wait for it.
+        val late = thread { try { Thread.sleep(15000); shadowOf(lm).setLastKnownLocation(fix.provider, fix) } catch (e: InterruptedException) {} }
+        phone.tap("try_btn")
+        val waited = !late.isAlive
+        late.interrupt()
+        assertFalse("waited for a fix", waited)
+        assertEquals("MainActivity", screen())
     }
 
     @Test

@@ -136,9 +136,10 @@ class ReportsTest : AppTest() {
         assertEquals("ChangePasswordActivty", screen())
     }
 
-    private fun changePassword(old: String, new: String, ms: Long = 500) {
+    private fun changePassword(old: String, new: String, ms: Long = 500, confirm: String = new) {
         phone.type("ed_txt_old_password", old, 0)
         phone.type("ed_txt_new_password", new, 0)
+        phone.type("ed_txt_confirm_pass", confirm, 0)
         phone.tap("done_btn", ms)
     }
 
@@ -159,6 +160,9 @@ class ReportsTest : AppTest() {
                 assertEquals(old + "/" + new, phone.app.getString(message), text("desc"))
                 phone.dialog("OK", 300)
             }
+            changePassword("yusuf1234", "fresh5678", 1500, confirm = "fresh5679")
+            assertEquals("Passwords do not match", text("desc"))
+            phone.dialog("OK", 300)
             changePassword("wrong999", "fresh5678", 1500)
             assertEquals("Old password is incorrect", text("desc"))
             phone.dialog("OK", 300)

@@ -2,7 +2,10 @@ package com.cs.createtime
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import com.cs.createtime.Activity.MainActivity
 import com.cs.createtime.Utils.UserPreferences
@@ -107,6 +110,22 @@ class EntryTest : AppTest() {
         assertEquals("ReportsActivityAppCheckIn", open("App Check In Out"))
         assertEquals("ProfileActivity", open("", row = 4))
         assertEquals("MainActivity", open("", row = 0))
+    }
+
+    @Test
+    fun aReusedSideMenuRowShowsItsOwnEntriesAndState() {
+        signIn()
+        menu()
+        val list = phone.find("side_menu_list_view") as ListView
+        val objection = list.adapter.getView(1, null, list)
+        val reports = list.adapter.getView(3, null, list)
+        phone.item("side_menu_list_view", 1) // expands Objection
+        val expanded = list.adapter.getView(1, objection, list)
+        assertEquals(View.VISIBLE, expanded.findViewById<View>(R.id.sub_menu).visibility)
+        assertEquals(0f, expanded.findViewById<View>(R.id.arrow).rotation, 0f)
+        val sub = list.adapter.getView(1, reports, list).findViewById<LinearLayout>(R.id.sub_menu)
+        assertEquals(3, sub.childCount)
+        assertEquals("Request", sub.getChildAt(0).findViewById<TextView>(R.id.menu_title).text.toString())
     }
 
     @Test

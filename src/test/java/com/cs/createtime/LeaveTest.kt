@@ -3,6 +3,8 @@ package com.cs.createtime
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.cs.createtime.Activity.LeaveInboxActivity
 import com.cs.createtime.Activity.LeaveRequestActivity
@@ -10,6 +12,7 @@ import com.cs.createtime.Utils.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -106,5 +109,15 @@ class LeaveTest : AppTest() {
         val sent = server.lastRequest("leave")
         assertTrue(sent, sent.contains("\"OtherLeaveType\":\"Wedding\"") && sent.contains("\"LeaveType\":0"))
         assertEquals("Wedding", server.records("leaves").last()["OtherLeaveType"].asString)
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun leaveTypeRowsTakeTheDropDownSizeOnce() {
+        signIn()
+        open(LeaveRequestActivity::class.java)
+        val field = phone.find("spinner_leave_type") as AutoCompleteTextView
+        val row = field.adapter.getView(0, null, FrameLayout(phone.app)) as TextView
+        assertEquals(phone.app.resources.getDimension(R.dimen.dropdown_textsize), row.textSize, 0f)
     }
 }

@@ -1,16 +1,21 @@
 package com.cs.createtime
 
+import android.widget.AutoCompleteTextView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cs.createtime.Fragment.ObjectRequestInboxFragmnet
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubserver.AttendanceServer
 
 class ObjectionTest : AppTest() {
     /** Side menu entry [row], then sub-entry [entry]. */
@@ -30,8 +35,9 @@ class ObjectionTest : AppTest() {
     }
 
     /** Objection > Request as the signed-in user, every field filled, then Apply. */
-    private fun fileObjection(remark: String) {
+    private fun fileObjection(remark: String, onForm: () -> Unit = {}) {
         menu(1, "Request")
+        onForm()
         phone.tap("emp_no_layout"); phone.date(2026, 12, 1)
         phone.item("spinner_priority", 0)
         phone.tap("selecttime"); phone.time(8, 5)
@@ -98,5 +104,32 @@ class ObjectionTest : AppTest() {
         }
         assertEquals(listOf("Please select date-", "Please select type", "Please select time-", "Please enter remark"), said)
         assertTrue(server.records("objections").none { it.get("EmpNo").asString == "1003" })
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun rowsTakeTheDropDownSizeOnceAndShowWithoutADate() {
+        signIn("lina", "lina1234")
+        fileObjection("No date") {
+            val field = phone.find("spinner_priority") as AutoCompleteTextView
+            val row = field.adapter.getView(0, null, FrameLayout(phone.app)) as TextView
+            assertEquals(phone.app.resources.getDimension(R.dimen.dropdown_textsize), row.textSize, 0f)
+        }
+        // The server answers this objection with no date.
+        @Suppress("UNCHECKED_CAST")
+        val held = AttendanceServer::class.java.getDeclaredField("objections")
+            .apply { isAccessible = true }.get(server) as MutableList<JsonObject>
+        val undated = held.last().apply { remove("ObjectionDate") }
+        try {
+            phone.tap("imageView7"); phone.tap("Inbox") // Objection is still expanded
+            assertEquals("" to "", text("checkout_date") to text("tv_time"))
+            phone.back()
+            menu(5); phone.tap("pos_btn", 4000)
+            signIn("manager", "manager123")
+            menu(1, "Inbox")
+            assertEquals("" to "", text("checkout_date") to text("tv_time"))
+        } finally {
+            held.remove(undated)
+        }
     }
 }

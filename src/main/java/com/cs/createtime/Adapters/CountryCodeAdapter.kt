@@ -2,6 +2,7 @@ package com.cs.createtime.Adapters
 
 import android.content.Context
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +48,7 @@ class CountryCodeAdapter(context: Context, private val layoutResource: Int, allL
         } else {
             holder = convertView as TextView?
         }
-        holder!!.textSize = context.resources.getDimension(R.dimen.dropdown_textsize)
+        holder!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
         // Reused rows are overwritten with this position's country.
         holder.text = mCodes!!.get(position).country
         Log.d("TAG", "getView: " + mCodes!!.get(position).country)

@@ -1,6 +1,7 @@
 package com.cs.createtime.Adapters
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +48,7 @@ class DepListAdapter(context: Context, private val layoutResource: Int, allDepar
         } else {
             holder = convertView as TextView?
         }
-        holder!!.textSize = context.resources.getDimension(R.dimen.dropdown_textsize)
+        holder!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
         // Reused rows are overwritten with this position's department name.
         holder.text = mProjects!!.get(position).departmentName
         return holder

@@ -1,6 +1,7 @@
 package com.cs.createtime.Adapters
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class EmployeeSearchListAdapter(context: Context, private val layoutResource: In
         } else {
             holder = convertView as TextView?
         }
-        holder!!.textSize = context.resources.getDimension(R.dimen.dropdown_textsize)
+        holder!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
         // Label is number, then name, e.g. empNo "12" gives "12 - " followed by the name.
         holder.text = mProjects!!.get(position).empNo+" - "+mProjects!!.get(position).empName
         return holder

@@ -94,7 +94,7 @@ class LeaveRequestAdapter(
 
         val inputText: String = items_list?.data?.request?.get(position)?.startDate.toString()
         // A null startDate becomes the text "null", which fails to parse. date then stays null and
-        // the TextView keeps its previous text.
+        // the field is cleared.
         var date: Date? = null
         try {
             date = inputFormat.parse(inputText)
@@ -104,6 +104,8 @@ class LeaveRequestAdapter(
         if (date != null) {
             val outputText: String = outputFormat.format(date)
             holder.start_date.text = outputText
+        } else {
+            holder.start_date.text = ""
         }
 
         val request_end_date_Time: String = items_list?.data?.request?.get(position)?.endDate.toString()
@@ -116,6 +118,8 @@ class LeaveRequestAdapter(
         if (date2 != null) {
             val outputEndDateText: String = outputFormat.format(date2)
             holder.end_date.text = outputEndDateText
+        } else {
+            holder.end_date.text = ""
         }
 
 

@@ -95,13 +95,13 @@ class LeaveResponceAdapter(
         val inputText: String = items_list?.data?.response?.get(position)?.startDate.toString()
 
 
-        // Parse and format share one try. On a ParseException the setText is skipped and a reused
-        // holder keeps its old date.
+        // Parse and format share one try. On a ParseException the date is cleared.
         try {
             val outputText: String = outputFormat.format(inputFormat.parse(inputText))
             holder.start_date.text = outputText
         } catch (e: ParseException) {
             e.printStackTrace()
+            holder.start_date.text = ""
         }
 
         val request_end_date_Time: String = items_list?.data?.response?.get(position)?.endDate.toString()
@@ -112,6 +112,7 @@ class LeaveResponceAdapter(
             holder.end_date.text = outputEndDateText
         } catch (e: ParseException) {
             e.printStackTrace()
+            holder.end_date.text = ""
         }
         holder.tv_username.text = items_list?.data?.response?.get(position)?.empName
         holder.leave_type.text = items_list?.data?.response?.get(position)?.leaveType

@@ -1,6 +1,7 @@
 package com.cs.createtime.Adapters
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,8 +49,8 @@ class LeavetypeAdapter(
         if (v == null) {
             v = LayoutInflater.from(context).inflate(layoutResource, parent, false)
         }
-        (v as TextView).textSize =
-            context!!.getResources().getDimension(R.dimen.dropdown_textsize)
+        (v as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+            context!!.getResources().getDimension(R.dimen.dropdown_textsize))
         v.text = mProjects[position].leaveType
         return v
     }

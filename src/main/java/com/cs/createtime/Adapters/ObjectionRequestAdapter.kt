@@ -54,14 +54,15 @@ class ObjectionRequestAdapter(context: Context, items_list: ObjactionInboxRespon
 
         try {
             // The same objectionDate feeds both the date and the time output. A null objectionDate
-            // becomes the string "null", which fails to parse and is caught below.
+            // becomes the string "null", which fails to parse and is caught below; the row then
+            // shows no date and no time.
             listdate = originalFormat.parse(items_list?.data?.request?.get(position)?.objectionDate.toString())
             listtime = originalFormat.parse(items_list?.data?.request?.get(position)?.objectionDate.toString())
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        val formattedDate = targetdate.format(listdate)
-        val formattedTime = targettime.format(listtime)
+        val formattedDate = listdate?.let { targetdate.format(it) }
+        val formattedTime = listtime?.let { targettime.format(it) }
 
         holder.check_date.setText(formattedDate)
         holder.check_time.setText(formattedTime)

@@ -60,14 +60,15 @@ class ObjectionResponceAdapter(context: Context, items_list: List<Response>) :
 
         try {
             // Date and time both come from one parse. A null entry or objectionDate becomes the
-            // string "null", which fails to parse and is caught below.
+            // string "null", which fails to parse and is caught below; the row then shows no date
+            // and no time.
             listdate = originalFormat.parse(items_list!![position]?.objectionDate.toString())
             listtime = originalFormat.parse(items_list!![position]?.objectionDate.toString())
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        val formattedDate = targetdate.format(listdate)
-        val formattedTime = targettime.format(listtime)
+        val formattedDate = listdate?.let { targetdate.format(it) }
+        val formattedTime = listtime?.let { targettime.format(it) }
 
         holder.check_date!!.setText(formattedDate)
         holder.check_time!!.setText(formattedTime)

@@ -1,6 +1,7 @@
 package com.cs.createtime.Adapters
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ class PriorotySpinnerDropdownAdapter(context: Context, private val layoutResourc
             convertView = LayoutInflater.from(context).inflate(layoutResource, parent, false)
         }
         val strName = convertView as TextView
-        strName.textSize = context.resources.getDimension(R.dimen.dropdown_textsize)
+        strName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
         strName.text = mResults[position]
 
         return strName

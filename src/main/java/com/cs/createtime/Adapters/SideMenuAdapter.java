@@ -46,12 +46,13 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
         ViewHolder viewHolder;
         View view = convertView;
 
-        // Sub-menu rows, arrow visibility, arrow rotation and sub-menu visibility are set only
-        // when a new view is inflated. A recycled view keeps the values from the position it was
-        // built for, and only its title and icon are set again below.
-        if (view == null) {
+        // Sub-menu rows and arrow visibility are set only when a new view is inflated, so a
+        // recycled view is reused only for the position it was built for; arrow rotation,
+        // sub-menu visibility, title and icon are set again below.
+        if (view == null || ((SideMenuAdapter.ViewHolder) view.getTag()).position != position) {
             view = layoutInflater.inflate(layoutResourceId, parent, false);
             viewHolder = new ViewHolder();
+            viewHolder.position = position;
             viewHolder.textTitle = (TextView) view.findViewById(R.id.menu_title);
             viewHolder.subMenuTitle = (LinearLayout) view.findViewById(R.id.sub_menu);
             viewHolder.menuImage = (ImageView) view.findViewById(R.id.menu_image);
@@ -193,26 +194,25 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
                 }
             }
 
-            // component4() is the expanded state. Collapsed turns the arrow to 270 degrees and
-            // removes the sub-menu from layout. Expanded puts the arrow back to 0 degrees and
-            // shows the sub-menu.
-            if (!sideMenu.get(position).component4()) {
-                viewHolder.arrow.setRotation(270);
-                viewHolder.subMenuTitle.setVisibility(View.GONE);
-            } else {
-                viewHolder.arrow.setRotation(0);
-                viewHolder.subMenuTitle.setVisibility(View.VISIBLE);
-            }
-
             viewHolder.textTitle.setText(sideMenu.get(position).component1());
             viewHolder.menuImage.setImageDrawable(context.getResources()
                     .getDrawable(sideMenu.get(position).component2()));
 
-            // The holder is stored on the view, and the else branch reads it back only when
-            // convertView is non-null.
+            // The holder is stored on the view, and the else branch reads it back when
+            // convertView was built for this position.
             view.setTag(viewHolder);
         } else {
             viewHolder = (SideMenuAdapter.ViewHolder) view.getTag();
+        }
+        // component4() is the expanded state. Collapsed turns the arrow to 270 degrees and
+        // removes the sub-menu from layout. Expanded puts the arrow back to 0 degrees and
+        // shows the sub-menu.
+        if (!sideMenu.get(position).component4()) {
+            viewHolder.arrow.setRotation(270);
+            viewHolder.subMenuTitle.setVisibility(View.GONE);
+        } else {
+            viewHolder.arrow.setRotation(0);
+            viewHolder.subMenuTitle.setVisibility(View.VISIBLE);
         }
         viewHolder.textTitle.setText(sideMenu.get(position).component1());
         viewHolder.menuImage.setImageDrawable(context.getResources()
@@ -226,6 +226,7 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
      * Caches the child views of one row so a recycled row can skip the findViewById calls.
      */
     static class ViewHolder {
+        int position;
         LinearLayout subMenuTitle;
         TextView textTitle;
         LinearLayout menuItemLayout;

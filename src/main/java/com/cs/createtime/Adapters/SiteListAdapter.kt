@@ -1,6 +1,7 @@
 package com.cs.createtime.Adapters
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,7 +43,7 @@ class SiteListAdapter(context: Context, private val layoutResource: Int, allLeav
             convertView = LayoutInflater.from(context).inflate(layoutResource, parent, false)
         }
         val strLeave = convertView as TextView
-        strLeave.textSize = context.resources.getDimension(R.dimen.dropdown_textsize)
+        strLeave.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
         strLeave.text = mProjects[position].siteName
         return strLeave
     }

@@ -104,7 +104,7 @@ class ChangePasswordActivty : AppCompatActivity() {
             ed_txt_new_password.requestEditTextFocus(this)
             return false
         } else if (str_confirm_password != str_new_password) {
-            "Passwords do not match".showOneButtonAlertDialog(resources.getString(R.string.app_name), resources.getString(R.string.ok), this)
+            resources.getString(R.string.signup_msg_password_mismatch).showOneButtonAlertDialog(resources.getString(R.string.app_name), resources.getString(R.string.ok), this)
             findViewById<EditText>(R.id.ed_txt_confirm_pass).requestEditTextFocus(this)
             return false
         }

@@ -1,6 +1,9 @@
 package com.cs.createtime
 
+import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
+import com.cs.createtime.Activity.ObjectionInboxActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -10,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class ObjectionTest : AppTest() {
@@ -98,5 +102,14 @@ class ObjectionTest : AppTest() {
         }
         assertEquals(listOf("Please select date-", "Please select type", "Please select time-", "Please enter remark"), said)
         assertTrue(server.records("objections").none { it.get("EmpNo").asString == "1003" })
+    }
+
+    @Test
+    fun leavingTheInboxBeforeItsListComesIsNoCrash() {
+        signIn("manager", "manager123")
+        phone.open(Intent(phone.app, ObjectionInboxActivity::class.java), 0)
+        shadowOf(Looper.getMainLooper()).idle() // its tab asks for its list
+        phone.closeAll()
+        phone.settle() // the answer finds the tab gone
     }
 }

@@ -5,14 +5,21 @@ import androidx.fragment.app.FragmentActivity
 import com.cs.createtime.Fragment.DashBoardFragmentNew
 import com.cs.createtime.Utils.UserPreferences
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
+import stubserver.AttendanceServer
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.TimerTask
 
 class PunchTest : AppTest() {
     private fun text(id: String) = (phone.find(id) as TextView).text.toString()
     private fun lastPunch() = server.records("punches").last { it.get("EmpNo").asString == "1002" }
+    private fun held(name: String) = AttendanceServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(server)
     private fun dashboard() = (phone.top as FragmentActivity).supportFragmentManager.fragments
         .filterIsInstance<DashBoardFragmentNew>().single()
 
@@ -102,5 +109,40 @@ class PunchTest : AppTest() {
         assertEquals("PdfViewActivity", screen())
         assertEquals("History", text("udername_tv"))
         assertTrue(server.lastRequest("reports/Monthly/single").contains("1002"))
+        phone.back() // the dashboard's clock, stopped meanwhile, runs again: its timer takes a task
+        dashboard().timer!!.schedule(object : TimerTask() { override fun run() {} }, 60000)
+    }
+
+    @Test
+    fun autoPunchesInSouthOfTheEquator() {
+        val seed = held("seed") as JsonObject
+        val lina = seed.getAsJsonArray("employees").map { it.asJsonObject }.first { it["EmpNo"].asString == "1002" }
+        val site = JsonParser().parse("""{"Id": 90, "SiteName": "Cape Office", "Latitude": -33.9249, "Longitude": 18.4241, "PunchRadius": 200}""")
+        val siteIds = lina["SiteIds"]
+        seed.getAsJsonArray("sites").add(site)
+        lina.add("SiteIds", JsonParser().parse("[90]"))
+        try {
+            signIn()
+            phone.location(-33.9500, 18.4241)
+            phone.settle(5000)
+            phone.location(-33.9249, 18.4241)
+            assertEquals("0", lastPunch().get("CheckType").asString)
+            assertEquals(-33.9249, lastPunch().get("Latitude").asDouble, 1e-6)
+        } finally {
+            lina.add("SiteIds", siteIds)
+            seed.getAsJsonArray("sites").remove(site)
+        }
+    }
+
+    @Test
+    fun gpsOffBeforeAnyFixStillChecksOut() {
+        @Suppress("UNCHECKED_CAST")
+        val punches = held("punches") as MutableList<JsonObject>
+        punches.add(JsonParser().parse("""{"Id": 9000, "EmpNo": "1002", "CheckType": "0",
+            "CheckTime": "${LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))}"}""").asJsonObject)
+        signIn() // checked in already, as from another device, and no fix yet
+        phone.gps(false, 1500)
+        assertEquals("1", lastPunch().get("CheckType").asString)
+        assertEquals("GPS disabled", lastPunch().get("Remarks").asString)
     }
 }

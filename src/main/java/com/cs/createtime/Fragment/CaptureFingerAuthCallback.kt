@@ -27,8 +27,9 @@ class CaptureFingerAuthCallback(
         super.onAuthenticationSucceeded(result)
         // Skipped entirely when the dashboard fragment is no longer attached to an activity.
         dashboard.activity?.runOnUiThread{
-            // A latitude of zero or below counts as no location fix, so no punch is sent.
-            if (dashboard.lat>0){
+            // A latitude of exactly zero counts as no location fix, so no punch is sent; south of
+            // the equator the latitude is negative.
+            if (dashboard.lat!=0.0){
                 dashboard.getAddress(activity,dashboard.lat,dashboard.longi)
                 dashboard.userPunch()
             }

@@ -38,6 +38,7 @@ import android.widget.Toast
 import androidx.biometric.BiometricPrompt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -77,7 +78,6 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import java.util.concurrent.Executors
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -137,8 +137,8 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
     lateinit var refresh_icon :ImageView
 
     /**
-     * 0.0 means no fix has been read yet. The pre-23 branch of fetchUpdatedLocation keeps polling
-     * until lat becomes nonzero.
+     * 0.0 means no fix has been read yet. The pre-23 branch of fetchUpdatedLocation reads the
+     * tracker while lat is still zero.
      */
     var lat: Double = 0.toDouble()
     var longi: Double = 0.toDouble()
@@ -170,6 +170,10 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
      * Makes sure the minute ticker in setData is scheduled only once for this fragment instance.
      */
     var enableTimer = true
+    /**
+     * The minute ticker, cancelled in onDestroy.
+     */
+    var timer: Timer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.dashboard_activity, container, false)
@@ -177,7 +181,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
         mapFragment!!.getMapAsync(this)
 
         // The GPSLocationUpdates broadcasts feed mMessageReceiver, which updates lat and longi and
-        // redraws the map.
+        // redraws the map, until onDestroyView unregisters it.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mMessageReceiver, IntentFilter("GPSLocationUpdates"))
 
         checkin_layout = rootView.findViewById<ConstraintLayout>(R.id.checkin_layout)
@@ -304,6 +308,16 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
         return rootView
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private fun canAccessLocation(): Boolean {
         return (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION));
     }
@@ -331,11 +345,11 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 
 
     /**
-     * BiometricPrompt delivers callbacks on the executor thread, so UI work is posted back to the
-     * UI thread.
+     * BiometricPrompt delivers callbacks on the main executor, so no thread is made per prompt; UI
+     * work still goes through runOnUiThread.
      */
     fun captureFinger() {
-        val executor = Executors.newSingleThreadExecutor()
+        val executor = ContextCompat.getMainExecutor(requireContext())
         val activity: FragmentActivity = context as FragmentActivity;
 
         val biometricPrompt = BiometricPrompt(activity, executor, object : BiometricPrompt.AuthenticationCallback() {
@@ -533,7 +547,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                                 }
                             }
                         } else {
-                            val status = responce.toString()
+                            val status = responce.messageEn
                             Log.d("TAG", "failureResponse: " + status)
                             Constants.showOneButtonAlertDialog(
                                 status,
@@ -546,6 +560,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                 } else {
                     Log.d("TAG", "responcefailur: " + response.message())
                     Toast.makeText(activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
+                    Constants.closeLoadingDialog()
                 }
             }
 
@@ -599,7 +614,8 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
         // PM. The calendar used is the one from the first setData call.
         if(enableTimer) {
             enableTimer = false
-            Timer().schedule(object : TimerTask() {
+            timer = Timer()
+            timer!!.schedule(object : TimerTask() {
                 override fun run() {
                     calendar.add(Calendar.MINUTE, 1)
                     val dt = SimpleDateFormat("hh:mm a").format(calendar.getTime())
@@ -808,8 +824,9 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                 locationpremission.visibility = View.GONE
                 activity_layout.visibility = View.VISIBLE
 
-                // keep polling the tracker until a latitude is available
-                while (lat == 0.0) {
+                // Read the tracker once; without a fix lat stays 0.0 until a location broadcast
+                // arrives.
+                if (lat == 0.0) {
                     lat = gpsTracker.latitude
                     longi = gpsTracker.longitude
                     getAddress(requireContext(), lat, longi)
@@ -958,7 +975,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 
     /**
      * Recomputes the distance in metres against the just-fetched site and sends the punch only
-     * inside punchRadius.
+     * inside punchRadius, or at any distance when the site is not bound to a location.
      */
     fun punchFunctionality(getdashboarddetals: DashboardGetResponce) {
         val pakLocation = Location("")
@@ -971,7 +988,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 
         val distance = pakLocation.distanceTo(latestlocation).toDouble()
 
-        if (distance <= getdashboarddetals.data[0].punchRadius) {
+        if (distance <= getdashboarddetals.data[0].punchRadius || !getdashboarddetals.data[0].locationBinded) {
             // getAddress runs synchronously before userPunch, so the address field reflects this
             // position when geocoding succeeds.
             getAddress(requireContext(), lat, longi)

@@ -42,6 +42,7 @@ import androidx.annotation.RequiresApi
 import androidx.biometric.BiometricPrompt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -84,7 +85,6 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
-import java.util.concurrent.Executors
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -168,6 +168,9 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
     @SuppressLint("MissingPermission")
     override fun onStart() {
         super.onStart()
+        // Back from another screen: onStop cancelled the clock, so the dashboard is fetched again
+        // and setData starts it anew from the server time.
+        if (timer == null && currentTime != "") getdashboardsitesApi()
     }
 
     override fun onStop() {
@@ -179,6 +182,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         }
         Log.d("TAG", "onStop called: ")
         timer?.cancel()
+        timer = null
         try {
             if (gpsTracker != null) {
                 if (gpsTracker!!.isActive()) {
@@ -189,6 +193,13 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         }
         super.onStop()
     }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(autoPunchReceiver)
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         // Gates autoPunchReceiver, so location broadcasts are ignored until the next onResume.
         isActivityVisible = false
@@ -217,7 +228,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         fusedLocationProviderClient =
             LocationServices.getFusedLocationProviderClient(requireContext())
         // Registered on LocalBroadcastManager, so only broadcasts from this process arrive, such
-        // as those from getCurrentLocation.
+        // as those from getCurrentLocation. onDestroyView unregisters both.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             mMessageReceiver, IntentFilter(
                 "GPSLocationUpdates"
@@ -361,7 +372,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
                             }
                         }
                     } else if (response.body() != null) {
-                        var mMessage = response.body().toString()
+                        var mMessage = response.body()!!.messageEn
                         Constants.showOneButtonAlertDialog(
                             mMessage, resources.getString(R.string.app_name),
                             resources.getString(R.string.ok), requireActivity()
@@ -426,21 +437,23 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
             ) // every minute
         }
 
-        // Assumes lastPunchRecords and sites each hold at least one entry; an empty list throws
-        // inside the Retrofit callback. Only record 0 and site 0 are used.
-        val checkTime = getdashboarddetals.data.lastPunchRecords.get(0).checkTime
+        // Assumes sites holds at least one entry; an empty list throws inside the Retrofit
+        // callback. Only record 0 and site 0 are used; a user with no punch record yet counts as
+        // checked out.
+        val checkTime = getdashboarddetals.data.lastPunchRecords.firstOrNull()?.checkTime
+        val lastType = getdashboarddetals.data.lastPunchRecords.firstOrNull()?.checkType ?: "1"
         val mFormat1: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-        val CheckTime = chCkTime.format(mFormat1.parse(checkTime))
+        val CheckTime = if (checkTime == null) "" else chCkTime.format(mFormat1.parse(checkTime))
 
         // checkType "0" or "20" counts as a check-in, and "1" or "21" as a check-out. Any other
         // value keeps lastPunchMode and the label from the previous response.
-        if (getdashboarddetals.data.lastPunchRecords.get(0).checkType.equals("0") ||
-            getdashboarddetals.data.lastPunchRecords.get(0).checkType.equals("20")
+        if (lastType.equals("0") ||
+            lastType.equals("20")
         ) {
             lastPunchMode = 0
             checkintime_tv.text = "Last CheckIn : $CheckTime"
-        } else if (getdashboarddetals.data.lastPunchRecords.get(0).checkType.equals("1") ||
-            getdashboarddetals.data.lastPunchRecords.get(0).checkType.equals("21")
+        } else if (lastType.equals("1") ||
+            lastType.equals("21")
         ) {
             lastPunchMode = 1
             checkintime_tv.text = "Last CheckOut : $CheckTime"
@@ -461,19 +474,17 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         editor!!.putFloat("accessLongitude", accessLongitude.toFloat())
         editor!!.putFloat("punchRadius", punchRadius.toFloat())
         editor!!.putInt("lastPunchMode", lastPunchMode)
-        editor!!.putString(
+        if (checkTime != null) editor!!.putString(
             "date", SimpleDateFormat("dd MMM,hh:mm a", Locale.getDefault()).format(
                 mFormat1.parse(
-                    getdashboarddetals.data.lastPunchRecords.get(
-                        0
-                    ).checkTime
+                    checkTime
                 )
             )
         )
         editor!!.commit()
-        // lat stays 0.0 until a fix arrives, and this check treats only a positive latitude as a
-        // fix.
-        if (lat > 0) {
+        // lat stays 0.0 until a fix arrives, and this check treats any other latitude, north or
+        // south, as a fix.
+        if (lat != 0.0) {
             val lossValue = Location("")
             lossValue.latitude = lat
             lossValue.longitude = longi
@@ -496,7 +507,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         // once.
         p0.getUiSettings().setAllGesturesEnabled(false)
 
-        if (lat > 0) {
+        if (lat != 0.0) {
             updateMap()
         }
     }
@@ -698,12 +709,12 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         }
     }
     /**
-     * The prompt's callback runs on a single-thread executor, so the address lookup and punch are
-     * moved to the UI thread. Only success is handled; a failed or cancelled prompt sends no
-     * punch.
+     * The prompt's callback runs on the main executor, so no thread is made per punch; the address
+     * lookup and punch still go through runOnUiThread. Only success is handled; a failed or
+     * cancelled prompt sends no punch.
      */
     fun captureFinger() {
-        val executor = Executors.newSingleThreadExecutor()
+        val executor = ContextCompat.getMainExecutor(requireContext())
         val activity = context as FragmentActivity?
         val authCallback = object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
@@ -1151,22 +1162,24 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         val bindingEnforced = getdashboarddetals.data.empData.locationBinded &&
                 UserPreferences(requireContext()).locationBinding()!!
 
-        // An auto punch was already judged against the radius in autoPunch.
+        // An auto punch was already judged against the radius in autoPunch. A user with no punch
+        // record yet counts as checked out.
+        val lastType = getdashboarddetals.data.lastPunchRecords.firstOrNull()?.checkType ?: "1"
         if (withinSite || !bindingEnforced || isAutoPunch) {
             if (isAutoPunch) {
-                if (lat > 0) {
+                if (lat != 0.0) {
                     // The lookup is synchronous, so useraddress is set before userPunch builds the
                     // request body.
                     getAddress(requireContext(), lat, longi)
                     // Punch only when the requested operation is the opposite of the last record
-                    if (getdashboarddetals.data.lastPunchRecords.get(0).checkType.equals("0") ||
-                        getdashboarddetals.data.lastPunchRecords.get(0).checkType.equals("20")
+                    if (lastType.equals("0") ||
+                        lastType.equals("20")
                     ) {
                         if (!isCheckIn) {
                             userPunch()
                         }
-                    } else if (getdashboarddetals.data.lastPunchRecords.get(0).checkType.equals("1") ||
-                        getdashboarddetals.data.lastPunchRecords.get(0).checkType.equals("21")
+                    } else if (lastType.equals("1") ||
+                        lastType.equals("21")
                     ) {
                         if (isCheckIn) {
                             userPunch()

@@ -95,6 +95,8 @@ class ObjectRequestInboxFragmnet : Fragment() {
                 Log.d("TAG", "leaveFragmentresponce: $response")
                 loading = false
                 swipeLayout.isRefreshing = false
+                // The screen was left before the answer came: a detached fragment shows nothing.
+                if (!isAdded) return
                 // A false status still counts as HTTP success; the server's messageEn is then
                 // shown in a one-button alert.
                 if (response.isSuccessful) {
@@ -140,6 +142,7 @@ class ObjectRequestInboxFragmnet : Fragment() {
                 Log.d("TAG", "onFailure: $t")
                 loading = false
                 swipeLayout.isRefreshing = false
+                if (!isAdded) return
                 // Must match the exact text NetworkUtil returns for no connectivity, or every
                 // failure shows the server error.
                 if (networkStatus.equals("Not connected to Internet", ignoreCase = true)) {

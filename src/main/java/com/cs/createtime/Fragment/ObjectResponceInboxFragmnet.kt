@@ -69,10 +69,12 @@ class ObjectResponceInboxFragmnet : Fragment() {
                     response: retrofit2.Response<ObjactionInboxResponce>
                 ) {
                     Log.d("TAG", "leaveFragmentresponce: $response")
+                    // The screen was left before the answer came: a detached fragment shows nothing.
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         Constants.closeLoadingDialog()
                         // A successful HTTP response can still carry status false. In that case a
-                        // dialog shows the HTTP reason phrase instead of a list.
+                        // dialog shows the server's message instead of a list.
                         if (response.body()!!.status) {
                             Log.d("TAG", "Status: ")
                           leaverequest = response.body()!!.data.response
@@ -82,7 +84,7 @@ class ObjectResponceInboxFragmnet : Fragment() {
                             inboxlist.adapter = historyadapter
 
                         } else {
-                            val failureResponse = response.message()
+                            val failureResponse = response.body()!!.messageEn
 
                             Log.d("TAG", "leaveboxfailureResponse: $failureResponse")
                             val title = resources.getString(R.string.app_name)
@@ -106,6 +108,7 @@ class ObjectResponceInboxFragmnet : Fragment() {
 
                 override fun onFailure(call: Call<ObjactionInboxResponce>, t: Throwable) {
                     Log.d("TAG", "onFailure: $t")
+                    if (!isAdded) return
                     // Only this exact text, ignoring case, selects the connection-error message.
                     // Any other status gets the generic server message.
                     if (status.equals("Not connected to Internet", ignoreCase = true)) {

@@ -90,6 +90,8 @@ class RequestInboxFragmnet : Fragment() {
                     Log.d("TAG", "leaveFragmentrequst: $response")
                     loading = false
                     swipeLayout!!.isRefreshing = false
+                    // The screen was left before the answer came: a detached fragment shows nothing.
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         Constants.closeLoadingDialog()
 
@@ -106,8 +108,8 @@ class RequestInboxFragmnet : Fragment() {
                                 inboxlist.adapter = historyadapter
 
                             } else {
-                                // Here the dialog shows the server's messageEn text, not the HTTP
-                                // reason phrase used in the objection inbox.
+                                // Here the dialog shows the server's messageEn text, as the
+                                // objection inbox does.
                                 val failureResponse = responce.messageEn
 
                                 Log.d("TAG", "leaveboxfailureResponse: $failureResponse")
@@ -135,6 +137,7 @@ class RequestInboxFragmnet : Fragment() {
                     Log.d("TAG", "onFailure: $t")
                     loading = false
                     swipeLayout!!.isRefreshing = false
+                    if (!isAdded) return
                     // Only this exact status text, ignoring case, selects the connection-error
                     // toast. Anything else gets the server message.
                     if (status.equals("Not connected to Internet", ignoreCase = true)) {

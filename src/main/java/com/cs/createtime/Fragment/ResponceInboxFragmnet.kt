@@ -69,6 +69,8 @@ class ResponceInboxFragmnet : Fragment() {
                 response: Response<LeaveInboxResponce?>
             ) {
                 Log.d("TAG", "leaveFragmentresponce: $response")
+                // The screen was left before the answer came: a detached fragment shows nothing.
+                if (!isAdded) return
                 // Only a 2xx response reaches this branch. If its body is null, the dialog still
                 // closes and the current list stays as it is.
                 if (response.isSuccessful) {
@@ -114,7 +116,7 @@ class ResponceInboxFragmnet : Fragment() {
 
             override fun onFailure(call: Call<LeaveInboxResponce?>, t: Throwable) {
                 Log.d("TAG", "onFailure: $t")
-
+                if (!isAdded) return
 
                 // The status string was captured before the request. Any value other than this
                 // exact text is reported as a server problem.

@@ -19,10 +19,11 @@ class SetDataTimerTask(private var currentTimeCalendar: Calendar,private val das
         val totalTime: String = SimpleDateFormat("hh:mm a").format(currentTimeCalendar.time)
         // The calendar still advances when the fragment has no activity; only the view and
         // saved-time update are skipped.
-        dashboard.activity?.runOnUiThread {
+        val activity = dashboard.activity
+        activity?.runOnUiThread {
             val timeTv: TextView = dashboard.rootView.findViewById(R.id.time_tv)
             timeTv.text = totalTime
-            val preferences = UserPreferences(dashboard.requireContext())
+            val preferences = UserPreferences(activity)
             preferences.saveTime(totalTime)
         }
     }

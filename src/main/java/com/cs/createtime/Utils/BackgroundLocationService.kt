@@ -152,7 +152,8 @@ class BackgroundLocationService : Service() {
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(gpsReceiver, IntentFilter("GPSReceiver"));
 
-        // mServiceHandler runs on its own HandlerThread. onDestroy clears its pending messages.
+        // mServiceHandler runs on its own HandlerThread. onDestroy clears its pending messages and,
+        // through stopUsingGPS, removes the updates and both receivers.
         // Location callbacks themselves are delivered on the main looper.
         val handlerThread = HandlerThread(TAG)
         handlerThread.start()
@@ -432,6 +433,7 @@ class BackgroundLocationService : Service() {
 
     override fun onDestroy() {
         mServiceHandler.removeCallbacksAndMessages(null)
+        stopUsingGPS()
     }
 
 
@@ -648,6 +650,9 @@ class BackgroundLocationService : Service() {
 
                 override fun onFailure(call: Call<DashbordList>, t: Throwable) {
                     Log.d("TAG", "response failure: " + t.message)
+                    // The punch never reached the server: put back the mode committed before it,
+                    // so the next fix tries again.
+                    getSharedPreferences("USER_ACCESS_DATA", 0).edit().putInt("lastPunchMode", if (isCheckIn) 1 else 0).commit()
                 }
             })
         }
@@ -681,8 +686,9 @@ class BackgroundLocationService : Service() {
             } else {
                 mainObj.put("Operation", 1)
             }
-            mainObj.put("Latitude", location!!.latitude)
-            mainObj.put("Longitude", location!!.longitude)
+            // Without any fresh fix yet (GPS turned off first) the position is left out.
+            mainObj.put("Latitude", location?.latitude)
+            mainObj.put("Longitude", location?.longitude)
             // This is empty until getAddress has succeeded at least once.
             mainObj.put("Address", useraddress)
             val deviceInfoObj = JSONObject()
@@ -736,18 +742,20 @@ class BackgroundLocationService : Service() {
                                     // preparePunchJson sends it as Clocktime. The punch therefore
                                     // carries the server's clock, not the device's.
                                     currentTime = dashObj.data.currentTime
+                                    // A user with no punch records yet counts as checked out.
+                                    val lastType = dashObj.data.lastPunchRecords.firstOrNull()?.checkType ?: "1"
                                     // Punch path: the server's latest record is compared with the
                                     // intended operation, and userPunch runs only when they
                                     // differ. A last check-in ("0" or "20") allows a check-out,
                                     // and a last check-out ("1" or "21") allows a check-in. This
                                     // stops a duplicate punch when the local mode and the server
-                                    // disagree. Only the first record is consulted.
+                                    // disagree. Only the first record, if any, is consulted.
                                     if (isPunch) {
-                                        if (dashObj.data.lastPunchRecords.get(0).checkType.equals("0") || dashObj.data.lastPunchRecords.get(0).checkType.equals("20")) {
+                                        if (lastType.equals("0") || lastType.equals("20")) {
                                             if (!isCheckIn) {
                                                 userPunch()
                                             }
-                                        } else if (dashObj.data.lastPunchRecords.get(0).checkType.equals("1") || dashObj.data.lastPunchRecords.get(0).checkType.equals("21")) {
+                                        } else if (lastType.equals("1") || lastType.equals("21")) {
                                             if (isCheckIn) {
                                                 userPunch()
                                             }
@@ -769,15 +777,15 @@ class BackgroundLocationService : Service() {
                                             // stored "date" stays as it was.
                                             val formatter = SimpleDateFormat("dd MMM,hh:mm a", Locale.getDefault())
                                             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-                                            convertedDate = sdf.parse(dashObj.data.lastPunchRecords.get(0).checkTime)
+                                            convertedDate = sdf.parse(dashObj.data.lastPunchRecords.firstOrNull()?.checkTime)
                                             val dateText = formatter.format(convertedDate)
                                             editor.putString("date", dateText)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
-                                        if (dashObj.data.lastPunchRecords.get(0).checkType.equals("0") || dashObj.data.lastPunchRecords.get(0).checkType.equals("20")) {
+                                        if (lastType.equals("0") || lastType.equals("20")) {
                                             editor.putInt("lastPunchMode", 0)
-                                        } else if (dashObj.data.lastPunchRecords.get(0).checkType.equals("1") || dashObj.data.lastPunchRecords.get(0).checkType.equals("21")) {
+                                        } else if (lastType.equals("1") || lastType.equals("21")) {
                                             editor.putInt("lastPunchMode", 1)
                                         }
                                         editor.commit()
@@ -788,14 +796,18 @@ class BackgroundLocationService : Service() {
                                     }
                                 }
                             } else {
-                                val msg: String = baseModel.toString()
+                                val msg: String = baseModel.messageEn
                                 Toast.makeText(this@BackgroundLocationService, msg, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
                 }
 
-                override fun onFailure(call: Call<DashboardNewResponse?>, t: Throwable) {}
+                override fun onFailure(call: Call<DashboardNewResponse?>, t: Throwable) {
+                    // The punch was never sent: put back the mode committed before the request,
+                    // so the next fix tries again.
+                    if (isPunch) getSharedPreferences("USER_ACCESS_DATA", 0).edit().putInt("lastPunchMode", if (isCheckIn) 1 else 0).commit()
+                }
             })
         }
     }

@@ -152,8 +152,7 @@ class BackgroundLocationService : Service() {
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(gpsReceiver, IntentFilter("GPSReceiver"));
 
-        // mServiceHandler runs on its own HandlerThread. onDestroy clears its pending messages and,
-        // through stopUsingGPS, removes the updates and both receivers.
+        // mServiceHandler runs on its own HandlerThread. onDestroy clears its pending messages.
         // Location callbacks themselves are delivered on the main looper.
         val handlerThread = HandlerThread(TAG)
         handlerThread.start()
@@ -433,7 +432,6 @@ class BackgroundLocationService : Service() {
 
     override fun onDestroy() {
         mServiceHandler.removeCallbacksAndMessages(null)
-        stopUsingGPS()
     }
 
 

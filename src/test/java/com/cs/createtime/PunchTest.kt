@@ -109,7 +109,12 @@ class PunchTest : AppTest() {
         assertEquals("PdfViewActivity", screen())
         assertEquals("History", text("udername_tv"))
         assertTrue(server.lastRequest("reports/Monthly/single").contains("1002"))
-        phone.back() // the dashboard's clock, stopped meanwhile, runs again: its timer takes a task
+        phone.back()
+        UserPreferences(phone.app).saveClientFeatures(false, true, true, true)
+        phone.location(24.8000, 46.7000)
+        phone.tap("refresh_icon")
+        phone.tap("checkout_textview")
+        phone.finger(true) // the dashboard's clock, stopped meanwhile, runs again: its timer takes a task
         dashboard().timer!!.schedule(object : TimerTask() { override fun run() {} }, 60000)
     }
 

@@ -168,9 +168,6 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
     @SuppressLint("MissingPermission")
     override fun onStart() {
         super.onStart()
-        // Back from another screen: onStop cancelled the clock, so the dashboard is fetched again
-        // and setData starts it anew from the server time.
-        if (timer == null && currentTime != "") getdashboardsitesApi()
     }
 
     override fun onStop() {
@@ -181,6 +178,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
             mBound = false
         }
         Log.d("TAG", "onStop called: ")
+        // Cleared too, so the next setData starts the clock again.
         timer?.cancel()
         timer = null
         try {

@@ -2,7 +2,6 @@ package com.cs.createtime
 
 import android.app.DatePickerDialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.cs.createtime.Activity.LeaveInboxActivity
@@ -11,7 +10,6 @@ import com.cs.createtime.Utils.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -114,7 +112,6 @@ class LeaveTest : AppTest() {
     fun leavingTheInboxBeforeItsListsComeIsNoCrash() {
         signIn()
         phone.open(Intent(phone.app, LeaveInboxActivity::class.java), 0)
-        shadowOf(Looper.getMainLooper()).idle() // its tabs ask for their lists
         phone.closeAll()
         phone.settle() // the answers find the tabs gone
     }

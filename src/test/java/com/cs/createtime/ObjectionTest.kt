@@ -1,9 +1,6 @@
 package com.cs.createtime
 
-import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import com.cs.createtime.Activity.ObjectionInboxActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -13,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class ObjectionTest : AppTest() {
@@ -25,6 +21,15 @@ class ObjectionTest : AppTest() {
     }
 
     private fun text(id: String) = (phone.find(id) as TextView).text.toString()
+
+    /** Pulls the list down to refresh it; the answer comes as time passes. */
+    private fun pull(): SwipeRefreshLayout {
+        val swipe = phone.find("swipe_container") as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        swipe.isRefreshing = true
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        return swipe
+    }
 
     /** The inbox's page titles, and whether the tab strip shows. */
     private fun tabs(): String {
@@ -59,10 +64,7 @@ class ObjectionTest : AppTest() {
         val fragment = (phone.top as AppCompatActivity).supportFragmentManager.fragments
             .filterIsInstance<ObjectRequestInboxFragmnet>().single()
         // Pull to refresh: the answer resets the flag and the spinner, so the next pull loads again.
-        val swipe = phone.find("swipe_container") as SwipeRefreshLayout
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        swipe.isRefreshing = true
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val swipe = pull()
         phone.settle()
         assertFalse(fragment.loading || swipe.isRefreshing)
         assertEquals("Lina Saleh", text("tv_username"))
@@ -77,7 +79,10 @@ class ObjectionTest : AppTest() {
         phone.tap("bt_submit")
         assertEquals("Objection rejected", ShadowToast.getTextOfLatestToast())
         assertEquals("ObjectionInboxActivity", screen())
-        phone.back()
+        pull() // and the app is closed before the answer comes
+        phone.closeAll()
+        phone.settle()
+        phone.launch(); phone.finger(true)
         menu(5); phone.tap("pos_btn", 4000)
 
         signIn("lina", "lina1234")
@@ -102,14 +107,5 @@ class ObjectionTest : AppTest() {
         }
         assertEquals(listOf("Please select date-", "Please select type", "Please select time-", "Please enter remark"), said)
         assertTrue(server.records("objections").none { it.get("EmpNo").asString == "1003" })
-    }
-
-    @Test
-    fun leavingTheInboxBeforeItsListComesIsNoCrash() {
-        signIn("manager", "manager123")
-        phone.open(Intent(phone.app, ObjectionInboxActivity::class.java), 0)
-        shadowOf(Looper.getMainLooper()).idle() // its tab asks for its list
-        phone.closeAll()
-        phone.settle() // the answer finds the tab gone
     }
 }

@@ -20,6 +20,13 @@ class PunchTest : AppTest() {
     private fun text(id: String) = (phone.find(id) as TextView).text.toString()
     private fun lastPunch() = server.records("punches").last { it.get("EmpNo").asString == "1002" }
     private fun held(name: String) = AttendanceServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(server)
+    /** A punch of [type] at the server now, as from another device. */
+    private fun punchedAtServer(type: String) {
+        @Suppress("UNCHECKED_CAST")
+        val punches = held("punches") as MutableList<JsonObject>
+        punches.add(JsonParser().parse("""{"Id": 9000, "EmpNo": "1002", "CheckType": "$type",
+            "CheckTime": "${LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))}"}""").asJsonObject)
+    }
     private fun dashboard() = (phone.top as FragmentActivity).supportFragmentManager.fragments
         .filterIsInstance<DashBoardFragmentNew>().single()
 
@@ -104,6 +111,7 @@ class PunchTest : AppTest() {
 
     @Test
     fun historyOpensTheMonthlyReport() {
+        punchedAtServer("1")
         signIn()
         phone.tap("history_btn")
         assertEquals("PdfViewActivity", screen())
@@ -141,11 +149,8 @@ class PunchTest : AppTest() {
 
     @Test
     fun gpsOffBeforeAnyFixStillChecksOut() {
-        @Suppress("UNCHECKED_CAST")
-        val punches = held("punches") as MutableList<JsonObject>
-        punches.add(JsonParser().parse("""{"Id": 9000, "EmpNo": "1002", "CheckType": "0",
-            "CheckTime": "${LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))}"}""").asJsonObject)
-        signIn() // checked in already, as from another device, and no fix yet
+        punchedAtServer("0")
+        signIn() // checked in already, and no fix yet
         phone.gps(false, 1500)
         assertEquals("1", lastPunch().get("CheckType").asString)
         assertEquals("GPS disabled", lastPunch().get("Remarks").asString)

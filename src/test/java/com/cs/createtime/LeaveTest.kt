@@ -120,4 +120,12 @@ class LeaveTest : AppTest() {
         val row = field.adapter.getView(0, null, FrameLayout(phone.app)) as TextView
         assertEquals(phone.app.resources.getDimension(R.dimen.dropdown_textsize), row.textSize, 0f)
     }
+
+    @Test
+    fun leavingTheInboxBeforeItsListsComeIsNoCrash() {
+        signIn()
+        phone.open(Intent(phone.app, LeaveInboxActivity::class.java), 0)
+        phone.closeAll()
+        phone.settle() // the answers find the tabs gone
+    }
 }

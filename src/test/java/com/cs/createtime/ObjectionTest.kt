@@ -27,6 +27,15 @@ class ObjectionTest : AppTest() {
 
     private fun text(id: String) = (phone.find(id) as TextView).text.toString()
 
+    /** Pulls the list down to refresh it; the answer comes as time passes. */
+    private fun pull(): SwipeRefreshLayout {
+        val swipe = phone.find("swipe_container") as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        swipe.isRefreshing = true
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        return swipe
+    }
+
     /** The inbox's page titles, and whether the tab strip shows. */
     private fun tabs(): String {
         val pager = phone.top!!.findViewById<ViewPager>(R.id.container)
@@ -61,10 +70,7 @@ class ObjectionTest : AppTest() {
         val fragment = (phone.top as AppCompatActivity).supportFragmentManager.fragments
             .filterIsInstance<ObjectRequestInboxFragmnet>().single()
         // Pull to refresh: the answer resets the flag and the spinner, so the next pull loads again.
-        val swipe = phone.find("swipe_container") as SwipeRefreshLayout
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        swipe.isRefreshing = true
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val swipe = pull()
         phone.settle()
         assertFalse(fragment.loading || swipe.isRefreshing)
         assertEquals("Lina Saleh", text("tv_username"))
@@ -79,7 +85,10 @@ class ObjectionTest : AppTest() {
         phone.tap("bt_submit")
         assertEquals("Objection rejected", ShadowToast.getTextOfLatestToast())
         assertEquals("ObjectionInboxActivity", screen())
-        phone.back()
+        pull() // and the app is closed before the answer comes
+        phone.closeAll()
+        phone.settle()
+        phone.launch(); phone.finger(true)
         menu(5); phone.tap("pos_btn", 4000)
 
         signIn("lina", "lina1234")

@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.TextView
 import com.cs.createtime.Activity.LeaveInboxActivity
 import com.cs.createtime.Activity.LeaveRequestActivity
+import com.cs.createtime.Activity.LeaveRequestDetailsActivity
 import com.cs.createtime.Utils.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
@@ -65,6 +67,9 @@ class LeaveTest : AppTest() {
         phone.type("et_remarks", "One day later")
         phone.tap("bt_accept")
         assertEquals("Leave request approved", ShadowToast.getTextOfLatestToast())
+        val sent = JSONObject(server.lastRequest("leave/approver/true"))
+        assertEquals(day.format(inDays(4).time) + "/" + day.format(inDays(6).time),
+            sent.getString("StartDate") + "/" + sent.getString("EndDate"))
         val decided = server.records("leaves").first { it["Id"] == asked["Id"] }
         assertEquals("Approved With New Dates", decided["Status"].asString)
         assertEquals(day.format(inDays(4).time), decided["StartDate"].asString)
@@ -75,6 +80,19 @@ class LeaveTest : AppTest() {
         phone.tap("tv_username")
         assertEquals(": Approved With New Dates", text("Status"))
         assertTrue(phone.top!!.findViewById<View>(R.id.bt_accept).visibility == View.GONE)
+    }
+
+    @Test
+    fun detailsThatDidNotLoadTakeNoDatesAndSendNothing() {
+        signIn("manager", "manager123")
+        phone.open(Intent(phone.app, LeaveRequestDetailsActivity::class.java).putExtra("Id", 9999))
+        phone.tap("pos_btn") // Leave request not found
+        phone.tap("radioButton2")
+        phone.tap("newfromdatelayout")
+        phone.tap("newtodatelayout")
+        phone.tap("bt_accept")
+        assertEquals("LeaveRequestDetailsActivity", screen())
+        assertTrue(phone.dialogs().isEmpty())
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.cs.createtime
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.cs.createtime.Activity.ObjectionApplicationActivity
+import com.cs.createtime.Activity.ObjectionRequestDetailsActivity
 import com.cs.createtime.Fragment.ObjectRequestInboxFragmnet
+import com.cs.createtime.Utils.UserPreferences
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,10 +34,10 @@ class ObjectionTest : AppTest() {
     }
 
     /** Objection > Request as the signed-in user, every field filled, then Apply. */
-    private fun fileObjection(remark: String) {
+    private fun fileObjection(remark: String, type: Int = 0) {
         menu(1, "Request")
         phone.tap("emp_no_layout"); phone.date(2026, 12, 1)
-        phone.item("spinner_priority", 0)
+        phone.item("spinner_priority", type)
         phone.tap("selecttime"); phone.time(8, 5)
         phone.type("remarks", remark)
         phone.tap("applybt")
@@ -83,6 +87,38 @@ class ObjectionTest : AppTest() {
         assertEquals(": Rejected", text("Status"))
         // A response is read-only: no decision, no submit.
         assertFalse(phone.top!!.findViewById<android.view.View>(R.id.bt_submit).isShown)
+    }
+
+    private fun details(id: Int) =
+        phone.open(Intent(phone.app, ObjectionRequestDetailsActivity::class.java).putExtra("Id", id))
+
+    @Test
+    fun noEmployeeNewTimeUnloadedDetailsAndAnUnsuccessfulEmployeeList() {
+        signIn("lina", "lina1234")
+        fileObjection("Left late", 1)
+        val id = server.records("objections").last()["Id"].asInt
+        menu(5); phone.tap("pos_btn", 4000)
+
+        signIn("manager", "manager123")
+        menu(1, "Request")
+        phone.item("SearchableSpinner", 0)
+        phone.tap("applybt")
+        assertEquals("Please select EmpID", text("desc"))
+        phone.tap("pos_btn")
+        details(id)
+        phone.tap("radioButton2")
+        phone.tap("newtime"); phone.time(15, 30)
+        phone.tap("bt_submit")
+        assertEquals("Objection approved", ShadowToast.getTextOfLatestToast())
+        assertEquals("2026-12-01T15:30:00", server.records("objections").first { it["Id"].asInt == id }["ObjectionDate"].asString)
+        details(9999)
+        phone.tap("pos_btn") // Objection not found
+        phone.tap("radioButton3")
+        phone.tap("bt_submit")
+        assertEquals("ObjectionRequestDetailsActivity", screen())
+        UserPreferences(phone.app).saveApiKey("expired")
+        phone.open(Intent(phone.app, ObjectionApplicationActivity::class.java))
+        assertTrue("loading closed", phone.dialogs().isEmpty())
     }
 
     @Test

@@ -6,10 +6,13 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cs.createtime.Activity.ChangePasswordActivty
+import com.cs.createtime.Activity.History_activity
 import com.cs.createtime.Activity.LogInActivity
 import com.cs.createtime.Activity.PdfViewActivity
 import com.cs.createtime.Activity.ReportsActivity
+import com.cs.createtime.Utils.UserPreferences
 import com.github.barteksc.pdfviewer.PDFView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -59,6 +62,18 @@ class ReportsTest : AppTest() {
         val body = JSONObject(server.lastRequest("reports/Monthly/single"))
         assertEquals("""["1001","1002","1003"]""", body.getJSONArray("EmpNo").toString())
         assertEquals("$start/$today", body.getString("StartDate") + "/" + body.getString("EndDate"))
+    }
+
+    @Test
+    fun historyListsTheMonthAndAnUnsuccessfulAnswerClosesTheLoadingOfHistoryAndReports() {
+        signIn()
+        phone.open(Intent(phone.app, History_activity::class.java))
+        assertTrue((phone.find("history_list") as RecyclerView).adapter!!.itemCount > 0)
+        UserPreferences(phone.app).saveApiKey("expired")
+        phone.open(Intent(phone.app, History_activity::class.java))
+        assertTrue("loading closed", phone.dialogs().isEmpty())
+        report("Monthly")
+        assertTrue("loading closed", phone.dialogs().isEmpty())
     }
 
     @Test

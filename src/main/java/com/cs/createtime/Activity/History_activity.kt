@@ -49,13 +49,14 @@ class History_activity : AppCompatActivity() {
         back_btn.setOnClickListener {
                 finish()
         }
+        getdashboardsitesApi()
     }
 
 
 
     /**
      * Fetches the history for UserPreferences.empNo() and binds it to history_list. The loading
-     * dialog stays up until a successful HTTP response arrives or the call fails.
+     * dialog closes on any HTTP response or failure.
      */
     private fun getdashboardsitesApi(){
         Constants.showLoadingDialog(this)
@@ -112,6 +113,7 @@ class History_activity : AppCompatActivity() {
                 } else {
                     Log.d("TAG", "responcefailur: " + response.message())
                     Toast.makeText(this@History_activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
+                    Constants.closeLoadingDialog()
 
                 }
             }

@@ -72,8 +72,8 @@ class LeaveRequestActivity : AppCompatActivity() {
     lateinit var international: RadioButton
     lateinit var remarks: EditText
     lateinit var noDays: EditText
-    var strtriptype = "local"
-    var strTravelwith = "alone"
+    var strtriptype = "Local"
+    var strTravelwith = "Alone"
     var strSpinner = ""
     var strccode = ""
     var strempidSpinner = ""
@@ -269,8 +269,9 @@ class LeaveRequestActivity : AppCompatActivity() {
     fun CalculateNumOfDays() {
 
         // Both dates come from parsing a day-only string, so each sits at local midnight. For the
-        // 10th to the 14th the difference is 4 days, and adding 1 gives "5 Days".
-        val diff = strtodate!!.time - strstart_date!!.time
+        // 10th to the 14th the difference is 4 days, and adding 1 gives "5 Days". Half a day is
+        // added so that a clock change in between (a 23- or 25-hour day) still rounds to whole days.
+        val diff = strtodate!!.time - strstart_date!!.time + TimeUnit.HOURS.toMillis(12)
 
         // both ends of the range count as leave days
         var date =
@@ -331,6 +332,7 @@ class LeaveRequestActivity : AppCompatActivity() {
                 // fields are blanked.
                 selectedEmpPos = -1
                 selectedEmpId = -1
+                strempidSpinner = ""
                 findViewById<TextView>(R.id.emp_name).text = ""
                 findViewById<TextView>(R.id.emp_num).text = ""
                 findViewById<TextView>(R.id.company_name).text = ""
@@ -490,7 +492,8 @@ class LeaveRequestActivity : AppCompatActivity() {
     }
     private fun getEmpIdApi() {
         // Only this request shows the loading dialog, but all three requests close it. It can
-        // therefore go away as soon as the first reply arrives.
+        // therefore go away as soon as the first reply arrives, and goes at the latest with this
+        // request's own answer.
         Constants.showLoadingDialog(this)
         val mContext: Context = this@LeaveRequestActivity
         val networkStatus = NetworkUtil.getConnectivityStatusString(mContext)
@@ -500,6 +503,8 @@ class LeaveRequestActivity : AppCompatActivity() {
         val call = apiService.getempId(id?.toInt(),4)
         call?.enqueue(object : Callback<SelectEmpID> {
             override fun onResponse(call: Call<SelectEmpID>, response: Response<SelectEmpID>) {
+                // Closed on every answer, an unsuccessful or empty one included.
+                Constants.closeLoadingDialog()
                 if (response.isSuccessful) {
                     val resource: SelectEmpID? = response.body()
                     Log.d("TAG", "emeIdlist1: $response")

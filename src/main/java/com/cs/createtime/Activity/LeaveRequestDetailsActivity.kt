@@ -189,8 +189,9 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
             finish()
         }
 
+        // The decision is built from the loaded details, so nothing is sent until they are here.
         bt_accept.setOnClickListener{
-            getdashboardsitesApi()
+            if (statusdetails_list != null) getdashboardsitesApi()
         }
 
 
@@ -224,10 +225,11 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
         }
 
         // Seeds the picker from start_date, the originally applied start, which only the status
-        // response sets. That date is also the earliest one the user can pick.
+        // response sets; until then the row does nothing. That date is also the earliest one the
+        // user can pick.
         findViewById<LinearLayout>(R.id.newfromdatelayout).setOnClickListener{
             val c = Calendar.getInstance()
-            c.time = start_date
+            c.time = start_date ?: return@setOnClickListener
             mYear = c.get(Calendar.YEAR)
             mMonth = c.get(Calendar.MONTH)
             mDay = c.get(Calendar.DAY_OF_MONTH)
@@ -272,7 +274,7 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.newtodatelayout).setOnClickListener{
             val c = Calendar.getInstance()
             // Seeds the end picker from the current new start, so the end can never precede it.
-            c.time = strstart_date
+            c.time = strstart_date ?: return@setOnClickListener
             mYear = c.get(Calendar.YEAR)
             mMonth = c.get(Calendar.MONTH)
             mDay = c.get(Calendar.DAY_OF_MONTH)
@@ -281,7 +283,7 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
             val dialog = DatePickerDialog(this, DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                 var dateStr: Date? = null
                 var sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                // The end date is shown as yyyy/MM/dd, and that text is submitted as EndDate.
+                // The end date is shown as yyyy/MM/dd; EndDate is sent from strtodate.
                 val outputFormat = SimpleDateFormat("yyyy/MM/dd", Locale.US)
                 mYear=year;
                 mDay=dayOfMonth
@@ -316,10 +318,10 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
      * set before this runs.
      */
     fun CalculateNumOfDays(){
-        val millionSeconds = strtodate!!.getTime() - strstart_date!!.getTime()
-        // TimeUnit.convert truncates toward zero. A 23-hour span across a clock change therefore
-        // counts as 0 whole days, and "0" appears only when the end is at least one full day
-        // before the start.
+        // Half a day is added before TimeUnit.convert truncates, so a span across a clock change
+        // (23 or 25 hours a day) still counts whole days. "0" appears only when the end is one
+        // day before the start.
+        val millionSeconds = strtodate!!.getTime() - strstart_date!!.getTime() + TimeUnit.HOURS.toMillis(12)
         var num_holidays = TimeUnit.DAYS.convert(millionSeconds, TimeUnit.MILLISECONDS)+1
         if(num_holidays==0L){
             newdays.setText("0")
@@ -391,8 +393,8 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
 
                             var frmate2 = outputFormat.format(start_date)
                             fromdate.setText(frmate2)         //From date
-                            // Until the picker changes it, this dd-MM-yyyy text is what gets
-                            // submitted as StartDate.
+                            // Until the picker changes it, this dd-MM-yyyy text is shown as
+                            // the new start.
                             newfromdate.setText(frmate2)         //From date
                             // Starts the new range at the applied one, so the end picker and the
                             // day count work before a new start is chosen.
@@ -567,11 +569,11 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
         /* For StartDate and End date*/
 
         str_comments=et_remarks.getText().toString();
-        // The dates and day count are read from the on-screen text, so they are sent in whatever
-        // format each view currently shows.
+        // The day count is read from the on-screen text; the dates are sent as yyyy-MM-dd from
+        // the dates the views show, whatever form each view shows them in.
         str_no_days=newdays.getText().toString();
-        str_startdate=newfromdate.getText().toString();
-        str_enddate=newtodate.getText().toString();
+        str_startdate=SimpleDateFormat("yyyy-MM-dd", Locale.US).format(strstart_date);
+        str_enddate=SimpleDateFormat("yyyy-MM-dd", Locale.US).format(strtodate);
 
         str_status.toString();
         val formatDateTime = Calendar.getInstance().time

@@ -273,8 +273,8 @@ class ObjectionApplicationActivity : AppCompatActivity() {
     }
 
     /**
-     * Position 0 clears the employee details and sets the ids to -1. Any other position is matched
-     * back to a record by the empNo before " - ".
+     * Position 0 clears the employee details and the chosen empNo and sets the ids to -1. Any
+     * other position is matched back to a record by the empNo before " - ".
      */
     private val mOnItemSelectedListener = object : OnItemSelectedListener {
         override fun onItemSelected(view: View, position: Int, id: Long) {
@@ -302,6 +302,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
             }else{
                 selectedEmpPos = -1
                 selectedEmpId = -1
+                strempidSpinner = ""
                 emp_num.text = ""
                 emp_name?.text =""
                 company_name?.text = ""
@@ -383,6 +384,8 @@ class ObjectionApplicationActivity : AppCompatActivity() {
                 response: Response<SelectEmpID>
             ) {
                 Log.d("TAG", "emeIdlist: " + response)
+                // Closed on every answer, an unsuccessful or empty one included.
+                Constants.closeLoadingDialog()
                 if (response.isSuccessful) {
                     val selectEmpId: SelectEmpID? = response.body()
                     Log.d("TAG", "emeIdlist1: " + response)

@@ -112,8 +112,8 @@ class ObjectionInboxActivity : AppCompatActivity() {
                         // title sets the order of the tabs.
                         tabLayout.setupWithViewPager(mViewPager)
                     }else{
-                        // This is the HTTP reason phrase, not text from the response body.
-                        var msg = response.message()
+                        // The server's own message from the response body.
+                        var msg = response.body()!!.messageEn
                         Log.d("TAG", "leaveboxfailureResponse: $msg")
                         Constants.showOneButtonAlertDialog(msg,
                             resources.getString(R.string.app_name), resources.getString(

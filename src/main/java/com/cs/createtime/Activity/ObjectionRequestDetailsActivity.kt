@@ -142,15 +142,17 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
             applied_on_layout.visibility = View.VISIBLE
             bt_accept.visibility = View.VISIBLE
         }
+        // The decision is built from the loaded details, so nothing is sent until they are here.
         findViewById<TextView>(R.id.bt_submit).setOnClickListener(View.OnClickListener {
-            getdashboardsitesApi()
+            if (::statusdetails_list.isInitialized) getdashboardsitesApi()
             Log.d("TAG", "onCreate: ")
         })
 
         // Each choice sets apporetype to 0, 1 or 2 and the header to "label/approverId".
-        // statusdetails_list is lateinit and is only assigned after getLeaveStatusApi succeeds, so
-        // the data must already be loaded when a choice is made.
+        // statusdetails_list is lateinit and is only assigned after getLeaveStatusApi succeeds;
+        // until then a choice changes nothing.
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
+            if (!::statusdetails_list.isInitialized) return@setOnCheckedChangeListener
            when (checkedId) {
                R.id.radioButton1 -> {
                    apporetype=0
@@ -204,9 +206,9 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
                             format = "AM"
                         }
                         newtime.setText("$hour : $minute $format")
-                        // strtime keeps the 12-hour hour with no AM/PM, so 15:05 is stored as
-                        // "3:5".
-                        strtime="$hour:$minute"
+                        // strtime keeps the picked 24-hour value unpadded, so 15:05 is stored
+                        // as "15:5".
+                        strtime="$selectedHour:$selectedMinute"
 
                     }
 
@@ -446,10 +448,10 @@ private fun getdashboardsitesApi() {
             payLoadObj.put("SubmittedBy",statusdetails_list.get(0).approverId)
             payLoadObj.put("Comments",str_comments)
             payLoadObj.put("CheckType",apporetype)
-            payLoadObj.put("ObjectionDate",strdate+" "+strtime+":00.00")
-            // JSONObject.put replaces an existing key, so the sent ObjectionDate is strdate alone
-            // and the picked strtime does not reach the payload.
             payLoadObj.put("ObjectionDate",strdate)
+            // An approval with a picked new time sends the objection's day at that time instead.
+            if (apporetype==1 && strtime.isNotEmpty())
+                payLoadObj.put("ObjectionDate",SimpleDateFormat("yyyy-MM-dd", Locale.US).format(start_date)+" "+strtime+":00.00")
            } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -308,10 +308,9 @@ class ReportsActivity : AppCompatActivity() {
                 ).contains(list)
             }
             if (emp_id_arrayFiltered.isNotEmpty()) {
-                // The box shows checked when the visible count equals the total selected count.
-                // The two lists can differ in content while matching in size.
+                // The box shows checked when every visible employee is selected.
                 findViewById<CheckBox>(R.id.cb_select_all).isChecked =
-                    emp_id_arrayFiltered.size == selectedIds.size
+                    emp_id_arrayFiltered.all { selectedIds.contains(it.empNo) }
             }
             setAdapter(emp_id_arrayFiltered)
             mAdapter.notifyDataSetChanged()
@@ -320,7 +319,7 @@ class ReportsActivity : AppCompatActivity() {
             emp_id_arrayFiltered = emp_id_array
             if (emp_id_arrayFiltered.isNotEmpty()) {
                 findViewById<CheckBox>(R.id.cb_select_all).isChecked =
-                    emp_id_arrayFiltered.size == selectedIds.size
+                    emp_id_arrayFiltered.all { selectedIds.contains(it.empNo) }
             }
             setAdapter(emp_id_arrayFiltered)
             mAdapter.notifyDataSetChanged()
@@ -336,7 +335,8 @@ class ReportsActivity : AppCompatActivity() {
 
         call?.enqueue(object : Callback<SelectEmpID> {
             override fun onResponse(call: Call<SelectEmpID>, response: Response<SelectEmpID>) {
-
+                // Closed on every answer, an unsuccessful or empty one included.
+                Constants.closeLoadingDialog()
                 if (response.isSuccessful) {
                     val emeIdlist = response.body()
                     Log.d("TAG", "emeIdlist1: $response")
@@ -408,7 +408,7 @@ class ReportsActivity : AppCompatActivity() {
         mAdapter.itemSelectedListener = { pos ->
             selectedIds.add(emp_id_arrayFiltered.get(pos).empNo)
             findViewById<CheckBox>(R.id.cb_select_all).isChecked =
-                emp_id_arrayFiltered.size == selectedIds.size
+                emp_id_arrayFiltered.all { selectedIds.contains(it.empNo) }
         }
         mAdapter.itemDeSelectedListener = { pos ->
             selectedIds.remove(emp_id_arrayFiltered.get(pos).empNo)

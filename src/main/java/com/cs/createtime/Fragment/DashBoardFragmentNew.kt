@@ -483,27 +483,27 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         // lat stays 0.0 until a fix arrives, and this check treats any other latitude, north or
         // south, as a fix.
         if (lat != 0.0) {
-            val lossValue = Location("")
-            lossValue.latitude = lat
-            lossValue.longitude = longi
+            val userLocation = Location("")
+            userLocation.latitude = lat
+            userLocation.longitude = longi
 
             val siteLocation = Location("")
             siteLocation.latitude = accessLatitude
             siteLocation.longitude = accessLongitude
             // distance is kept in kilometres for the restricted-area message, so 1530 m becomes
             // 1.53. enablePunchButtons still receives the metre value.
-            distance = lossValue.distanceTo(siteLocation)
+            distance = userLocation.distanceTo(siteLocation)
             distance = distance / 1000
             headoffice = getdashboarddetals.data!!.sites!!.get(0).siteName.toString()
-            enablePunchButtons(lossValue.distanceTo(siteLocation))
+            enablePunchButtons(userLocation.distanceTo(siteLocation))
         }
     }
 
-    override fun onMapReady(p0: GoogleMap) {
-        map = p0
+    override fun onMapReady(googleMap: GoogleMap) {
+        map = googleMap
         // The camera moves only as updateMap sets it. If a fix already exists, the map is drawn at
         // once.
-        p0.getUiSettings().setAllGesturesEnabled(false)
+        googleMap.getUiSettings().setAllGesturesEnabled(false)
 
         if (lat != 0.0) {
             updateMap()
@@ -516,13 +516,13 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
      * on distance only when binding is enforced by both the server flag and the local preference.
      * Otherwise the check-in panel is shown expanded at any distance.
      */
-    fun enablePunchButtons(distanceInKiloMeters: Float) {
-        distance = distanceInKiloMeters / 1000
+    fun enablePunchButtons(distanceInMeters: Float) {
+        distance = distanceInMeters / 1000
         try {
             if (LocationBinded) {
                 val locationBindingVal = UserPreferences(requireContext()).locationBinding()!!
                 if (locationBindingVal) {
-                    if (distanceInKiloMeters <= punchRadius && AllowPunch == "true") {
+                    if (distanceInMeters <= punchRadius && AllowPunch == "true") {
                         checkin_layout.visibility = View.GONE
                         plus_img.visibility = View.VISIBLE
                         mines_image.visibility = View.GONE
@@ -966,9 +966,9 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         )
         try {
             if (accessLatitude != 0.0) {
-                val lossValue = Location("")
-                lossValue.latitude = lat
-                lossValue.longitude = longi
+                val userLocation = Location("")
+                userLocation.latitude = lat
+                userLocation.longitude = longi
 
                 val siteLocation = Location("")
                 siteLocation.latitude = accessLatitude
@@ -996,7 +996,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
                 )
 
                 val bounds = builder.build()
-                if (lossValue.distanceTo(siteLocation) <= punchRadius) {
+                if (userLocation.distanceTo(siteLocation) <= punchRadius) {
                     val cu = CameraUpdateFactory.newLatLngZoom(latLng, 17.5f)
                     map!!.animateCamera(cu)
                 } else {
@@ -1014,7 +1014,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
                 // loader turns false once the first dashboard call has started. Until then the
                 // buttons stay as onResume left them.
                 if (!loader) {
-                    enablePunchButtons(lossValue.distanceTo(siteLocation))
+                    enablePunchButtons(userLocation.distanceTo(siteLocation))
                 }
             }
         } catch (ignore: Exception) {
@@ -1053,9 +1053,9 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         )
 
         if (accessLatitude != 0.0) {
-            val lossValue = Location("")
-            lossValue.latitude = lat
-            lossValue.longitude = longi
+            val userLocation = Location("")
+            userLocation.latitude = lat
+            userLocation.longitude = longi
 
             val siteLocation = Location("")
             siteLocation.latitude = accessLatitude
@@ -1083,7 +1083,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
             )
 
             val bounds = builder.build()
-            if (lossValue.distanceTo(siteLocation) <= punchRadius) {
+            if (userLocation.distanceTo(siteLocation) <= punchRadius) {
                 val cu = CameraUpdateFactory.newLatLngZoom(latLng, 17.5f)
                 map!!.animateCamera(cu)
 
@@ -1113,7 +1113,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
             }
 
             if (!loader) {
-                enablePunchButtons(lossValue.distanceTo(siteLocation))
+                enablePunchButtons(userLocation.distanceTo(siteLocation))
             }
         }
     }
@@ -1146,16 +1146,16 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
      * skip it.
      */
     fun punchFunctionality(getdashboarddetals: DashboardNewResponse) {
-        val lossValue = Location("")
-        lossValue.latitude = lat
-        lossValue.longitude = longi
+        val userLocation = Location("")
+        userLocation.latitude = lat
+        userLocation.longitude = longi
 
         val siteLocation = Location("")
         siteLocation.latitude = getdashboarddetals.data.sites.get(0).latitude
         siteLocation.longitude = getdashboarddetals.data.sites.get(0).longitude
 
         val withinSite =
-            lossValue.distanceTo(siteLocation) <= getdashboarddetals.data.sites.get(0).punchRadius
+            userLocation.distanceTo(siteLocation) <= getdashboarddetals.data.sites.get(0).punchRadius
         // Binding is enforced only when both the server flag and the local preference are true.
         val bindingEnforced = getdashboarddetals.data.empData.locationBinded &&
                 UserPreferences(requireContext()).locationBinding()!!

@@ -407,13 +407,13 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         // is shown as "02:05 PM".
         val mTime = getdashboarddetals.data.currentTime
         val sdf = SimpleDateFormat("hh:mm a")
-        val chCkTime = SimpleDateFormat("dd MMM,hh:mm a")
+        val checkTimeFormat = SimpleDateFormat("dd MMM,hh:mm a")
         val mFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         val formattedTime = sdf.format(mFormat.parse(mTime))
         curDate.setTime(mFormat.parse(mTime))
-        val mDate1 = SimpleDateFormat("EEE, dd MMM yyyy").format(mFormat.parse(mTime))
+        val dateText = SimpleDateFormat("EEE, dd MMM yyyy").format(mFormat.parse(mTime))
         time_tv!!.text = formattedTime
-        rootView.findViewById<TextView>(R.id.date_tv).text = mDate1
+        rootView.findViewById<TextView>(R.id.date_tv).text = dateText
 
 
         // Only the first call schedules the ticker. It adds one minute to the Calendar captured in
@@ -441,7 +441,7 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
         val checkTime = getdashboarddetals.data.lastPunchRecords.firstOrNull()?.checkTime
         val lastType = getdashboarddetals.data.lastPunchRecords.firstOrNull()?.checkType ?: "1"
         val mFormat1: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-        val CheckTime = if (checkTime == null) "" else chCkTime.format(mFormat1.parse(checkTime))
+        val lastCheckTime = if (checkTime == null) "" else checkTimeFormat.format(mFormat1.parse(checkTime))
 
         // checkType "0" or "20" counts as a check-in, and "1" or "21" as a check-out. Any other
         // value keeps lastPunchMode and the label from the previous response.
@@ -449,12 +449,12 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
             lastType.equals("20")
         ) {
             lastPunchMode = 0
-            checkintime_tv.text = "Last CheckIn : $CheckTime"
+            checkintime_tv.text = "Last CheckIn : $lastCheckTime"
         } else if (lastType.equals("1") ||
             lastType.equals("21")
         ) {
             lastPunchMode = 1
-            checkintime_tv.text = "Last CheckOut : $CheckTime"
+            checkintime_tv.text = "Last CheckOut : $lastCheckTime"
         }
         accessLatitude = getdashboarddetals.data.sites.get(0).latitude
         accessLongitude = getdashboarddetals.data.sites.get(0).longitude
@@ -666,8 +666,8 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
                 startActivity(intent)
                 activity?.finish()
             } else {
-                val b = intent.getBundleExtra("Location")
-                val location = b!!.getParcelable<Location>("Location")
+                val locationBundle = intent.getBundleExtra("Location")
+                val location = locationBundle!!.getParcelable<Location>("Location")
                 if (location != null) {
                     lat = location.getLatitude()
                     longi = location.getLongitude()
@@ -693,8 +693,8 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
                     startActivity(intent)
                     activity?.finish()
                 } else {
-                    val b = intent.getBundleExtra("Location")
-                    val location = b!!.getParcelable<Location>("Location")
+                    val locationBundle = intent.getBundleExtra("Location")
+                    val location = locationBundle!!.getParcelable<Location>("Location")
                     if (location != null) {
                         lat = location.getLatitude()
                         longi = location.getLongitude()
@@ -1396,13 +1396,13 @@ class DashBoardFragmentNew : Fragment(), OnMapReadyCallback {
                     if (location == null) {
                         Toast.makeText(requireContext(), "Cannot get location.", Toast.LENGTH_SHORT).show()
                     } else {
-                        // Age of the fix, measured against the device clock. Mills is 5 × 60 ×
+                        // Age of the fix, measured against the device clock. maxFixAge is 5 × 60 ×
                         // 1000 = 300000 ms. A fix older than five minutes is dropped without any
                         // message.
-                        val endTime = Calendar.getInstance().timeInMillis - location.time
-                        val Mills = 5 * 60 * 1000
+                        val fixAge = Calendar.getInstance().timeInMillis - location.time
+                        val maxFixAge = 5 * 60 * 1000
 
-                        if (endTime < Mills) {
+                        if (fixAge < maxFixAge) {
                             // With auto punch enabled the fix goes to autoPunchReceiver, so a
                             // manual refresh can also start an automatic punch. Otherwise it only
                             // redraws the map.

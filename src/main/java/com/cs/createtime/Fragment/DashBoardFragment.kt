@@ -448,10 +448,10 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                             }
 
                         } else {
-                            var Responce = responce.messageEn
-                            Log.d("TAG", "failureResponse: " + Responce)
+                            var message = responce.messageEn
+                            Log.d("TAG", "failureResponse: " + message)
                             Constants.showOneButtonAlertDialog(
-                                Responce,
+                                message,
                                 resources.getString(R.string.app_name),
                                 resources.getString(R.string.ok),
                                 requireActivity()
@@ -514,7 +514,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 //    ======================================
     private fun getdashboardsitesApi() {
         // The employee number is passed as the raw argument, not wrapped in JSON.
-        val applicationDetailsJsonString = UserPreferences(activity).empNo()
+        val empNo = UserPreferences(activity).empNo()
 
         if (loader) {
             loader = false
@@ -524,7 +524,7 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
         }
         val network_status: String = NetworkUtil.getConnectivityStatusString(activity)
         val apiService = ApiClient.client1!!.create(APIInterface::class.java)
-        apiService.getdashboardsites(applicationDetailsJsonString)?.enqueue(object : Callback<DashboardGetResponce> {
+        apiService.getdashboardsites(empNo)?.enqueue(object : Callback<DashboardGetResponce> {
             override fun onResponse(call: Call<DashboardGetResponce>, response: Response<DashboardGetResponce>) {
                 if (response.isSuccessful) {
                     Log.d("TAG", "profileApi: " + response)
@@ -547,10 +547,10 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                                 }
                             }
                         } else {
-                            val status = responce.messageEn
-                            Log.d("TAG", "failureResponse: " + status)
+                            val message = responce.messageEn
+                            Log.d("TAG", "failureResponse: " + message)
                             Constants.showOneButtonAlertDialog(
-                                status,
+                                message,
                                 resources.getString(R.string.app_name),
                                 resources.getString(R.string.ok),
                                 requireActivity()
@@ -646,16 +646,16 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 
 
 
-        val powLocation = Location("")
-        powLocation.setLatitude(lat)
-        powLocation.setLongitude(longi)
+        val userLocation = Location("")
+        userLocation.setLatitude(lat)
+        userLocation.setLongitude(longi)
 
         val accessLocation = Location("")
         accessLocation.setLatitude(getdashboarddetals.data[0].latitude)
         accessLocation.setLongitude(getdashboarddetals.data[0].longitude)
 
         // distanceTo returns metres. For example, 1250 m is stored in the field as 1.25 km.
-        val distance = powLocation.distanceTo(accessLocation).toDouble()
+        val distance = userLocation.distanceTo(accessLocation).toDouble()
         this.distance = distance.toFloat()/1000
 
         headoffice = getdashboarddetals.data[0].siteName
@@ -761,14 +761,12 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
         // screen, so 1080 px becomes 918 px.
         val lp = WindowManager.LayoutParams()
         val window = alert!!.window
-        val d = ColorDrawable(Color.TRANSPARENT)
-        window!!.setBackgroundDrawable(d)
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         lp.copyFrom(window.attributes)
         val display = requireActivity().windowManager.defaultDisplay
         val size = Point()
         display.getSize(size)
-        val width = size.x
-        lp.width = (width * 0.85).toInt()
+        lp.width = (size.x * 0.85).toInt()
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = lp
     }
@@ -781,8 +779,8 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 
         gpsTracker = GPSTracker(requireContext())
 
-        if (currentapiVersion >= 23) {
-            if (currentapiVersion >= 23) {
+        if (currentapiVersion >= Build.VERSION_CODES.M) {
+            if (currentapiVersion >= Build.VERSION_CODES.M) {
                 if (!canAccessLocation()) {
                     isGPSError = false
                     locationpremission.visibility = View.VISIBLE
@@ -856,15 +854,15 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 
         // Skipped until a site has been loaded, because 0.0 is the unset value.
         if (accessLatitude != 0.toDouble()) {
-            val pakLocation = Location("")
-            pakLocation.setLatitude(lat)
-            pakLocation.setLongitude(longi)
+            val userLocation = Location("")
+            userLocation.setLatitude(lat)
+            userLocation.setLongitude(longi)
 
-            val latestlocation = Location("")
-            latestlocation.setLatitude(accessLatitude)
-            latestlocation.setLongitude(accessLongitude)
+            val siteLocation = Location("")
+            siteLocation.setLatitude(accessLatitude)
+            siteLocation.setLongitude(accessLongitude)
 
-            val distance = pakLocation.distanceTo(latestlocation).toDouble()
+            val distance = userLocation.distanceTo(siteLocation).toDouble()
 
             val circle: Circle? = map?.addCircle(
                 CircleOptions()
@@ -978,15 +976,15 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
      * inside punchRadius, or at any distance when the site is not bound to a location.
      */
     fun punchFunctionality(getdashboarddetals: DashboardGetResponce) {
-        val pakLocation = Location("")
-        pakLocation.setLatitude(lat)
-        pakLocation.setLongitude(longi)
+        val userLocation = Location("")
+        userLocation.setLatitude(lat)
+        userLocation.setLongitude(longi)
 
-        val latestlocation = Location("")
-        latestlocation.setLatitude(getdashboarddetals.data[0].latitude)
-        latestlocation.setLongitude(getdashboarddetals.data[0].longitude)
+        val siteLocation = Location("")
+        siteLocation.setLatitude(getdashboarddetals.data[0].latitude)
+        siteLocation.setLongitude(getdashboarddetals.data[0].longitude)
 
-        val distance = pakLocation.distanceTo(latestlocation).toDouble()
+        val distance = userLocation.distanceTo(siteLocation).toDouble()
 
         if (distance <= getdashboarddetals.data[0].punchRadius || !getdashboarddetals.data[0].locationBinded) {
             // getAddress runs synchronously before userPunch, so the address field reflects this
@@ -1071,7 +1069,6 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
 
                         }
                     } else {
-                        val res = response.body()
                         Log.d("TAG", "submitresponcefailur: " + response.errorBody())
                         Toast.makeText(requireContext(),response.message(), Toast.LENGTH_SHORT).show()
                         Constants.closeLoadingDialog()
@@ -1139,8 +1136,8 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
      * map is set only here, and setData and updateMap depend on it. Gestures are off so the view
      * stays where the code puts it. A missing style resource keeps the default style.
      */
-    override fun onMapReady(p0: GoogleMap) {
-        map = p0
+    override fun onMapReady(googleMap: GoogleMap) {
+        map = googleMap
         map.getUiSettings().setAllGesturesEnabled(false)
         try {
             map.setMapStyle(

@@ -245,7 +245,7 @@ class BackgroundLocationService : Service() {
             }
         }
         getCurrentLocation()
-        getLocation1()
+        startLocationUpdates()
     }
 
     private fun getCurrentLocation() {
@@ -287,7 +287,7 @@ class BackgroundLocationService : Service() {
         }
     }
 
-    fun getLocation1() {
+    fun startLocationUpdates() {
         // The flag is set before updates are requested, and onUnbind reads it to decide on going
         // foreground. It is reset if permission is missing.
         Helpers.setRequestingLocationUpdates(this, true)
@@ -387,18 +387,18 @@ class BackgroundLocationService : Service() {
         val intent = Intent(this, BackgroundLocationService::class.java)
         val text: CharSequence = "Fetching updated location"
         val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", 0)
-        val trext: CharSequence
+        val lastPunchText: CharSequence
         // Mode 0 is shown as check in and anything else as check out. Without a stored date the
         // text ends in "0".
         if (sharedpreferences.getInt("lastPunchMode",0) == 0){
-            trext = "Last Check In: " + sharedpreferences.getString("date", "0")
+            lastPunchText = "Last Check In: " + sharedpreferences.getString("date", "0")
         }else{
-            trext = "Last Check Out: " + sharedpreferences.getString("date", "0")
+            lastPunchText = "Last Check Out: " + sharedpreferences.getString("date", "0")
         }
         // Extra to help us figure out if we arrived in onStartCommand via the notification or not.
         intent.putExtra(EXTRA_STARTED_FROM_NOTIFICATION, true)
         val bigTextStyle = NotificationCompat.BigTextStyle()
-            .bigText(trext)
+            .bigText(lastPunchText)
             .setBigContentTitle(text)
         // Opens MainActivity from the notification action.
         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -415,13 +415,13 @@ class BackgroundLocationService : Service() {
         val builder = NotificationCompat.Builder(this,CHANNEL_ID)
             .addAction(R.drawable.finger_icon, "Open App", pendingIntent)
             .setStyle(bigTextStyle)
-            .setContentText(trext)
+            .setContentText(lastPunchText)
             .setContentTitle(text)
             .setOngoing(true)
             .setPriority(Notification.PRIORITY_LOW)
             .setSmallIcon(R.drawable.finger_icon)
             .setSound(null)
-            .setTicker(trext)
+            .setTicker(lastPunchText)
             .setWhen(System.currentTimeMillis())
         // Set the Channel ID for Android O.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -794,8 +794,7 @@ class BackgroundLocationService : Service() {
                                     }
                                 }
                             } else {
-                                val msg: String = baseModel.messageEn
-                                Toast.makeText(this@BackgroundLocationService, msg, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(this@BackgroundLocationService, baseModel.messageEn, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

@@ -15,8 +15,7 @@ class CaptureFingerAuthCallback(
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         super.onAuthenticationError(errorCode, errString)
-        // 13: the user dismissed the prompt with the negative button
-        if (errorCode!=13){
+        if (errorCode!=BiometricPrompt.ERROR_NEGATIVE_BUTTON){
             activity.runOnUiThread {
                 Toast.makeText(activity,"Fingerprint Authentication failed ", Toast.LENGTH_SHORT).show()
             }

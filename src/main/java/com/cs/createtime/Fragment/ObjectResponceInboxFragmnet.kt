@@ -47,8 +47,8 @@ class ObjectResponceInboxFragmnet : Fragment() {
         // Inflates the same layout as RequestInboxFragmnet. The request callback uses the views
         // found here, so no request may start before onCreateView has run.
         rootView = inflater.inflate(R.layout.requestinbox_fragment, container, false)
-        inboxlist = rootView.findViewById<View>(R.id.leavelist) as RecyclerView
-        no_recodfound = rootView.findViewById<View>(R.id.no_recodfound) as RelativeLayout
+        inboxlist = rootView.findViewById(R.id.leavelist)
+        no_recodfound = rootView.findViewById(R.id.no_recodfound)
         val mLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         inboxlist.layoutManager = mLayoutManager
         return rootView

@@ -44,8 +44,8 @@ class RequestInboxFragmnet : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         rootView = inflater.inflate(R.layout.requestinbox_fragment, container, false)
-        inboxlist = rootView.findViewById<View>(R.id.leavelist) as RecyclerView
-        swipeLayout = rootView.findViewById<View>(R.id.swipe_container) as SwipeRefreshLayout
+        inboxlist = rootView.findViewById(R.id.leavelist)
+        swipeLayout = rootView.findViewById(R.id.swipe_container)
 
 
         swipeLayout!!.setOnRefreshListener{

@@ -84,7 +84,6 @@ class ResponceInboxFragmnet : Fragment() {
                         // message is shown in a one-button alert.
                         if (responce.status) {
                             leaverequest = responce
-                            context
 
                             // Each successful load builds a new adapter, which replaces whatever
                             // an earlier resume attached.

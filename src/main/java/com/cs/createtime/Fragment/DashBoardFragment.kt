@@ -416,12 +416,12 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                                     // Vibrate the device with the desired vibration pattern
                                     vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
                                 } else {
-                                    val v = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                                    val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        v.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                                        vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
                                     } else {
                                         //deprecated in API 26
-                                        v.vibrate(200)
+                                        vibrator.vibrate(200)
                                     }
                                 }
                                 Toast.makeText(activity, "Check In Successful", Toast.LENGTH_SHORT).show()
@@ -435,12 +435,12 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                                     // Vibrate the device with the desired vibration pattern
                                     vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
                                 } else {
-                                    val v = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                                    val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        v.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                                        vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
                                     } else {
                                         //deprecated in API 26
-                                        v.vibrate(200)
+                                        vibrator.vibrate(200)
                                     }
                                 }
                                 Toast.makeText(activity, "Check Out Successful", Toast.LENGTH_SHORT).show()
@@ -595,19 +595,19 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
         // such as fractional seconds, and throws ParseException when the start does not match.
         val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("hh:mm a")
         val calendar: Calendar = Calendar.getInstance()
-        val dt1: String = getdashboarddetals.data[0].currentTime
-        val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-        val currntDate = sdf1.parse(dt1)
-        val dt = simpleDateFormat.format(currntDate)
+        val serverTime: String = getdashboarddetals.data[0].currentTime
+        val serverFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        val currntDate = serverFormat.parse(serverTime)
+        val timeText = simpleDateFormat.format(currntDate)
         // Seeding the calendar with server time makes the ticker count from the server clock
         // rather than the device clock.
         calendar.setTime(currntDate);
 
-        var sdf2 = SimpleDateFormat("EEE, dd MMM yyyy");
-        val dt2 = sdf2.format(currntDate)
+        var dateFormat = SimpleDateFormat("EEE, dd MMM yyyy");
+        val dateText = dateFormat.format(currntDate)
 
-        time_tv.setText(dt)
-        rootView.findViewById<TextView>(R.id.date_tv).setText(dt2)
+        time_tv.setText(timeText)
+        rootView.findViewById<TextView>(R.id.date_tv).setText(dateText)
 
         // TimerTask runs on the Timer's own thread, so the text update is posted to the UI thread.
         // The first tick comes after 60 s and adds one minute each time, so 02:05 PM becomes 02:06
@@ -618,10 +618,10 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
             timer!!.schedule(object : TimerTask() {
                 override fun run() {
                     calendar.add(Calendar.MINUTE, 1)
-                    val dt = SimpleDateFormat("hh:mm a").format(calendar.getTime())
+                    val timeText = SimpleDateFormat("hh:mm a").format(calendar.getTime())
                     // update the dashboard UI on the main thread
                     activity?.runOnUiThread {
-                        rootView.findViewById<TextView>(R.id.time_tv).setText(dt)
+                        rootView.findViewById<TextView>(R.id.time_tv).setText(timeText)
                     }
                 }
             }, 60000, 60000)
@@ -630,13 +630,13 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
         val currentDateandTime = getdashboarddetals.data[0].checkTime
         val sdf: SimpleDateFormat = SimpleDateFormat("hh:mm a")
         val currntDate1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(currentDateandTime)
-        val dt3 = sdf.format(currntDate1)
+        val checkTimeText = sdf.format(currntDate1)
         // checkType "0" or "20" counts as a check-in and "1" or "21" as a check-out. Any other
         // value leaves the previous text in place.
         if (getdashboarddetals.data[0].checkType.equals("0") || getdashboarddetals.data[0].checkType.equals("20")) {
-            checkintime_tv.setText("Last CheckIn : " + dt3)
+            checkintime_tv.setText("Last CheckIn : " + checkTimeText)
         } else if (getdashboarddetals.data[0].checkType.equals("1") || getdashboarddetals.data[0].checkType.equals("21")) {
-            checkintime_tv.setText("Last CheckOut : " + dt3)
+            checkintime_tv.setText("Last CheckOut : " + checkTimeText)
         }
 
         accessLatitude = getdashboarddetals.data[0].latitude
@@ -706,11 +706,11 @@ class DashBoardFragment : Fragment(), OnMapReadyCallback  {
                 val currentDateandTime = getdashboarddetals.data[0].checkTime
                 val sdf: SimpleDateFormat = SimpleDateFormat("hh:mm a")
                 val currntDate1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(currentDateandTime)
-                val dt4 = sdf.format(currntDate1)
+                val checkTimeText = sdf.format(currntDate1)
                 if (getdashboarddetals.data[0].checkType.equals(0) || getdashboarddetals.data[0].checkType.equals(20)) {
-                    checkintime_tv.setText("Last CheckIn : " +dt4 )
+                    checkintime_tv.setText("Last CheckIn : " +checkTimeText )
                 } else if (getdashboarddetals.data[0].checkType.equals(1) || getdashboarddetals.data[0].checkType.equals(21)) {
-                    checkintime_tv.setText("Last CheckOut : " +dt4 )
+                    checkintime_tv.setText("Last CheckOut : " +checkTimeText )
                 }
                 checkin_layout.visibility = View.GONE
                 plus_img.visibility = View.VISIBLE

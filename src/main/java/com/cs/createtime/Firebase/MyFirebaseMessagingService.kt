@@ -39,16 +39,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the token is on disk before this
-     * returns.
+     * commit() writes synchronously, so the token is on disk before this returns.
      */
-    private fun storeRegIdInPref(str: String) {
+    private fun storeRegIdInPref(token: String) {
         val sharedPreferences =
-            applicationContext.getSharedPreferences("ah_firebase", 0)
-        val edit = sharedPreferences.edit()
-        edit.putString("regId", str)
-        SplashScreenActivity.regId = str
-        edit.commit()
+            applicationContext.getSharedPreferences(Config.SHARED_PREF, MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putString("regId", token)
+        SplashScreenActivity.regId = token
+        editor.commit()
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Config.REGISTRATION_COMPLETE))
     }
 
@@ -64,14 +63,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 TAG,
                 "getNotification()!!.getBody(): " + remoteMessage.notification!!.body
             )
-            val intent2 = Intent(this, MainActivity::class.java)
-            val activity = PendingIntent.getActivity(
+            val mainIntent = Intent(this, MainActivity::class.java)
+            val pendingIntent = PendingIntent.getActivity(
                 this,
                 System.currentTimeMillis().toInt(),
-                intent2,
+                mainIntent,
                 PendingIntent.FLAG_IMMUTABLE
             )
-            val build: Notification = NotificationCompat.Builder(this)
+            val notification: Notification = NotificationCompat.Builder(this)
                 .setContentTitle(remoteMessage.notification!!.title)
                 .setContentText(remoteMessage.notification!!.body)
                 .setSmallIcon(R.drawable.finger_icon).setColor(Color.parseColor("#000000"))
@@ -81,29 +80,29 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     NotificationCompat.BigTextStyle()
                         .bigText(remoteMessage.notification!!.body)
                 )
-                .setContentIntent(activity).build()
+                .setContentIntent(pendingIntent).build()
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(NotificationChannel("dr.CAFE", "dr.CAFE", NotificationManager.IMPORTANCE_DEFAULT))
             }
             // FLAG_AUTO_CANCEL dismisses the notification when it is tapped.
-            build.flags = build.flags or Notification.FLAG_AUTO_CANCEL
+            notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
             // A time-based id gives each message its own entry instead of replacing the last one.
             // Two messages in the same millisecond share an id.
-            notificationManager.notify(System.currentTimeMillis().toInt(), build)
+            notificationManager.notify(System.currentTimeMillis().toInt(), notification)
         }
         if (remoteMessage.data.isNotEmpty()) {
             val data: Map<String, String> = remoteMessage.data
             Log.d(TAG, "Data Payload: $data")
             Log.d(TAG, "onMessageReceived: " + remoteMessage.data)
-            val intent3 = Intent(this, MainActivity::class.java)
-            val activity = PendingIntent.getActivity(
+            val mainIntent = Intent(this, MainActivity::class.java)
+            val pendingIntent = PendingIntent.getActivity(
                 this,
                 System.currentTimeMillis().toInt(),
-                intent3,
+                mainIntent,
                 PendingIntent.FLAG_IMMUTABLE
             )
-            val build: Notification = NotificationCompat.Builder(this)
+            val notification: Notification = NotificationCompat.Builder(this)
                 .setContentTitle(data["title"])
                 .setContentText(data["body"])
                 .setSmallIcon(R.drawable.finger_icon).setColor(Color.parseColor("#000000"))
@@ -113,7 +112,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     NotificationCompat.BigTextStyle()
                         .bigText(data["body"])
                 )
-                .setContentIntent(activity).build()
+                .setContentIntent(pendingIntent).build()
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // Notification channels exist only from API 26. Re-creating an existing channel does
             // not change its importance.
@@ -124,8 +123,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 notificationChannel.description = "dr.CAFE"
                 notificationManager.createNotificationChannel(notificationChannel)
             }
-            build.flags = build.flags or Notification.FLAG_AUTO_CANCEL
-            notificationManager.notify(System.currentTimeMillis().toInt(), build)
+            notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
+            notificationManager.notify(System.currentTimeMillis().toInt(), notification)
         }
     }
 }

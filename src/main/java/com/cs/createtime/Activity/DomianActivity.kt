@@ -45,7 +45,7 @@ import retrofit2.Response
  */
 class DomianActivity : AppCompatActivity() {
     lateinit var et_url: EditText
-    lateinit var domian_url: String
+    lateinit var registrationCode: String
     lateinit var view: View
     lateinit var button: Button
     private val TAG = DomianActivity::class.java.simpleName
@@ -94,9 +94,9 @@ class DomianActivity : AppCompatActivity() {
      * rather than a dialog.
      */
     private fun validations(): Boolean {
-        domian_url = et_url.text.toString().trim()
+        registrationCode = et_url.text.toString().trim()
 
-        if (domian_url.isEmpty()) {
+        if (registrationCode.isEmpty()) {
             et_url.error = resources.getString(R.string.validation_error_enter_url)
 
             return false
@@ -105,16 +105,16 @@ class DomianActivity : AppCompatActivity() {
     }
 
     /**
-     * The device details in obj2 are stored under "Raw" as a JSON string, not as a nested object.
+     * The device details are stored under "Raw" as a JSON string, not as a nested object.
      * The server receives them as one escaped text value.
      */
     private fun preparesigninJson(): String {
         val mainObj = JSONObject()
         try {
-            mainObj.put("RegistrationCode", domian_url)
+            mainObj.put("RegistrationCode", registrationCode)
 
             val OS_version = "Android(" + Build.VERSION.RELEASE + ")"
-            val SKD_version = Build.VERSION.SDK_INT
+            val sdkVersion = Build.VERSION.SDK_INT
             val currentModel = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields.firstOrNull { runCatching { it.getInt(null) }.getOrNull() == Build.VERSION.SDK_INT }?.name
 
             var pInfo: PackageInfo? = null
@@ -130,19 +130,19 @@ class DomianActivity : AppCompatActivity() {
             val timeZone = tz.getDisplayName(false, TimeZone.SHORT)
             val timezoneRn = tz.id
 
-            val obj2 = JSONObject()
-            obj2.put("devicetoken", SplashScreenActivity.regId)
-            obj2.put("applang", "En")
-            obj2.put("OSversion", OS_version)
-            obj2.put("SDKversion", SKD_version)
-            obj2.put("Modelname", currentModel)
-            obj2.put("deivcelanguage", Locale.getDefault().displayLanguage)
+            val deviceObj = JSONObject()
+            deviceObj.put("devicetoken", SplashScreenActivity.regId)
+            deviceObj.put("applang", "En")
+            deviceObj.put("OSversion", OS_version)
+            deviceObj.put("SDKversion", sdkVersion)
+            deviceObj.put("Modelname", currentModel)
+            deviceObj.put("deivcelanguage", Locale.getDefault().displayLanguage)
 
-            obj2.put("AppVersion", appversion)
-            obj2.put("TimeZone", timeZone)
-            obj2.put("TimeZoneRegion", timezoneRn)
+            deviceObj.put("AppVersion", appversion)
+            deviceObj.put("TimeZone", timeZone)
+            deviceObj.put("TimeZoneRegion", timezoneRn)
 
-            mainObj.put("Raw", obj2.toString())
+            mainObj.put("Raw", deviceObj.toString())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -160,7 +160,7 @@ class DomianActivity : AppCompatActivity() {
 
         val apiService = ApiClientDomain.client!!.create(APIInterface::class.java)
         val call = apiService.getdomian(
-            RequestBody.create(MediaType.parse("application/json"), jsonObj.toString())
+            RequestBody.create(MediaType.parse("application/json"), jsonObj)
         )
         call?.enqueue(object : Callback<DomainResponce> {
             override fun onResponse(call: Call<DomainResponce>, response: Response<DomainResponce>) {

@@ -41,9 +41,9 @@ class SplashScreenActivity : AppCompatActivity() {
         // the saved regId into the shared companion field.
         mRegistrationBroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (intent.action == "registrationcomplete") {
-                    FirebaseMessaging.getInstance().subscribeToTopic("globle")
-                    val prefs = applicationContext.getSharedPreferences("ah_firebase", MODE_PRIVATE)
+                if (intent.action == Config.REGISTRATION_COMPLETE) {
+                    FirebaseMessaging.getInstance().subscribeToTopic(Config.TOPIC_GLOBAL)
+                    val prefs = applicationContext.getSharedPreferences(Config.SHARED_PREF, MODE_PRIVATE)
                     // Writes the companion regId, not the instance field; "-1" is stored when
                     // "ah_firebase" holds no regId.
                     SplashScreenActivity.regId = prefs.getString("regId", "-1")!!

@@ -61,18 +61,18 @@ fun restrictedLocationPopup(context: Activity) {
 
     val heading = layoutView.findViewById<View>(R.id.title) as TextView
     val desc = layoutView.findViewById<View>(R.id.desc) as TextView
-    val posbd = layoutView.findViewById<View>(R.id.pos_btn) as TextView
-    val nut = layoutView.findViewById<View>(R.id.ngt_btn) as TextView
+    val posBtn = layoutView.findViewById<View>(R.id.pos_btn) as TextView
+    val ngtBtn = layoutView.findViewById<View>(R.id.ngt_btn) as TextView
     desc.text = context.resources.getString(R.string.logout_message)
     val alertDialog = dialogBuilder.create()
     alertDialog.show()
-    posbd.setOnClickListener {
+    posBtn.setOnClickListener {
         alertDialog.dismiss()
         // Confirming starts the logout: first the dashboard fetch, then, when auto punch applies,
         // a location fix and a punch.
         getdashboardsitesApi(context)
     }
-    nut.setOnClickListener {
+    ngtBtn.setOnClickListener {
 
         alertDialog.dismiss()
 
@@ -113,18 +113,18 @@ fun getdashboardsitesApi(context: Activity){
                             currentTime = it.data.currentTime
                         }
                         // Auto punch applies only when the features list contains id 2 and the
-                        // stored autoPunch preference is true. Either one alone leaves gps false.
-                        var gps = false
+                        // stored autoPunch preference is true. Either one alone leaves it false.
+                        var autoPunchApplies = false
                         response.body()?.let {
                             for (i in 0 until (it.data.appFeatures.size)) {
                                 if (it.data.appFeatures[i].featureId == 2)
                                     if (UserPreferences(context).autoPunch()!!)
-                                        gps = true
+                                        autoPunchApplies = true
 
                             }
                         }
                         // With auto punch active, punch out first when the last record is check type 0 or 20
-                        if (gps) {
+                        if (autoPunchApplies) {
                             response.body()?.let {
                                 // Only the first entry of lastPunchRecords is checked; an empty list
                                 // (no punch yet) needs no punch out.
@@ -292,10 +292,9 @@ private fun preparePunchJson(context: Activity): String {
         val versionname: String = packageInfo!!.versionName
         val timeZone = TimeZone.getDefault()
         // The short, non-daylight name of the default zone, such as "GMT+03:00", while the id
-        // below is the region form, such as "Asia/Kolkata". From here on TimeZone names this
-        // string and not the java.util class.
-        val TimeZone = timeZone.getDisplayName(false, TimeZone.SHORT)
-        val TimeZoneRegion = timeZone.id
+        // below is the region form, such as "Asia/Kolkata".
+        val timeZoneName = timeZone.getDisplayName(false, TimeZone.SHORT)
+        val timeZoneRegion = timeZone.id
         punchObject.put("UserId", UserPreferences(context).userId())
         punchObject.put("Clocktime", currentTime)
         punchObject.put("Operation", (1))
@@ -317,8 +316,8 @@ private fun preparePunchJson(context: Activity): String {
         remarekobject.put("Modelname", modelname)
         remarekobject.put("deivcelanguage", Locale.getDefault().displayLanguage)
         remarekobject.put("AppVersion", "Android($versionname)")
-        remarekobject.put("TimeZone", TimeZone)
-        remarekobject.put("TimeZoneRegion", TimeZoneRegion)
+        remarekobject.put("TimeZone", timeZoneName)
+        remarekobject.put("TimeZoneRegion", timeZoneRegion)
         // DeviceInfo is sent as a JSON-encoded string inside the outer object, not as a nested
         // object.
         punchObject.put("DeviceInfo", remarekobject.toString())

@@ -52,7 +52,7 @@ class ProfileActivity : AppCompatActivity(){
             restrictedLocationPopup(this)
         }
         val slideUp = AnimationUtils.loadAnimation(applicationContext, R.anim.bottom_up)
-        // Shows the picture stored in preferences at once; line 116 replaces it with the server
+        // Shows the stored picture at once; the profile request replaces it with the server
         // photo if the request succeeds.
         Glide.with(context).load(UserPreferences(context).userprofile()).into(findViewById<CircleImageView>(R.id.ac_profilrpic))
         val changepassword = findViewById<TextView>(R.id.bt_change_password)
@@ -128,14 +128,14 @@ class ProfileActivity : AppCompatActivity(){
                                     // as day-month-year, e.g. "1990-04-07T00:00:00" becomes
                                     // "07-04-1990". A missing date shows empty, one in another
                                     // form as received.
-                                    val fromdate: String? = profilelist.data.dateOfBirth
-                                    val f: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-                                    val df: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-                                    findViewById<TextView>(R.id.dob).setText(": "+(fromdate?.let { f.parse(it, ParsePosition(0)) }?.let { df.format(it) } ?: fromdate ?: ""))
-                                    val todate: String? = profilelist.data.dateOfJoining
-                                    val f1: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-                                    val df1: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-                                    findViewById<TextView>(R.id.date_of_join).setText(": "+(todate?.let { f1.parse(it, ParsePosition(0)) }?.let { df1.format(it) } ?: todate ?: ""))
+                                    val dateOfBirth: String? = profilelist.data.dateOfBirth
+                                    val serverFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+                                    val displayFormat: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
+                                    findViewById<TextView>(R.id.dob).setText(": "+(dateOfBirth?.let { serverFormat.parse(it, ParsePosition(0)) }?.let { displayFormat.format(it) } ?: dateOfBirth ?: ""))
+                                    val dateOfJoining: String? = profilelist.data.dateOfJoining
+                                    val joinServerFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+                                    val joinDisplayFormat: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
+                                    findViewById<TextView>(R.id.date_of_join).setText(": "+(dateOfJoining?.let { joinServerFormat.parse(it, ParsePosition(0)) }?.let { joinDisplayFormat.format(it) } ?: dateOfJoining ?: ""))
                                     // The server sends only the photo name; the image path saved at
                                     // registration is put in front of it to build the full address.
                                     Glide.with(this@ProfileActivity).load(UserPreferences(context).profilebaseurl()+profilelist.data.photo).into(findViewById<CircleImageView>(R.id.ac_profilrpic))

@@ -137,37 +137,37 @@ class MainActivity : AppCompatActivity() {
      */
     fun prepareSideMenuData() {
 
-        val m1 = SideMenu(
+        val homeItem = SideMenu(
             resources.getString(R.string.menu_home), R.drawable.sidehome,true, false
         )
-        sideMenu.add(m1)
+        sideMenu.add(homeItem)
 
 
-        var m6= SideMenu(
+        var objectionItem= SideMenu(
             "Objection", R.drawable.sideobjection_request,false, false
         )
-        sideMenu.add(m6)
+        sideMenu.add(objectionItem)
 
-        var m7= SideMenu(
+        var leaveItem= SideMenu(
             "Leave", R.drawable.sideleave_request,false, false
         )
-        sideMenu.add(m7)
+        sideMenu.add(leaveItem)
 
 
-        var m8= SideMenu(
+        var reportsItem= SideMenu(
             "Reports", R.drawable.sideobjection_report,false, false
         )
-        sideMenu.add(m8)
+        sideMenu.add(reportsItem)
 
-        val m5 = SideMenu(
+        val profileItem = SideMenu(
             "Profile", R.drawable.sideprofile, true, false
         )
-        sideMenu.add(m5)
+        sideMenu.add(profileItem)
 
-        val m9 = SideMenu(
+        val logoutItem = SideMenu(
             "Logout", R.drawable.sidelogout, true, false
         )
-        sideMenu.add(m9)
+        sideMenu.add(logoutItem)
 
 
         // OR-ing the flag adds the underline while keeping the paint flags already set.

@@ -99,7 +99,7 @@ class LogInActivity: AppCompatActivity() {
         Constants.showLoadingDialog(this)
         // Connectivity is read once before the request, so onFailure reports the state at send
         // time, not at failure time.
-        val networstatus = NetworkUtil.getConnectivityStatusString(this)
+        val networkStatus = NetworkUtil.getConnectivityStatusString(this)
         var login= ApiClient.client1!!.create(APIInterface::class.java).getLogin(
             RequestBody.create(
                 MediaType.parse("application/json"),
@@ -174,7 +174,7 @@ class LogInActivity: AppCompatActivity() {
                     Log.d("TAG", "onFailure: " + t.message)
                     // This must match the exact text returned by NetworkUtil; only letter case is
                     // ignored.
-                    if (networstatus.equals("Not connected to Internet", ignoreCase = true)) {
+                    if (networkStatus.equals("Not connected to Internet", ignoreCase = true)) {
                         Toast.makeText(
                             this@LogInActivity,
                             R.string.str_connection_error,
@@ -212,8 +212,8 @@ class LogInActivity: AppCompatActivity() {
             val version: String = pInfo!!.versionName
             // This gives the short standard-time name, ignoring daylight saving. TimeZoneRegion
             // below sends the zone id instead, such as "Europe/London".
-            val time = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
-            val timeZone = TimeZone.getDefault().id
+            val timeZoneName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
+            val timeZoneRegion = TimeZone.getDefault().id
             mainObj.put("Username", strUsername)
             mainObj.put("Password", strPassword)
             // If regId is null, JSONObject.put removes the key, so the request is sent without
@@ -227,8 +227,8 @@ class LogInActivity: AppCompatActivity() {
             deviceObj.put("Modelname", model)
             deviceObj.put("deivcelanguage", Locale.getDefault().getDisplayLanguage())
             deviceObj.put("AppVersion", "Android($version)")
-            deviceObj.put("TimeZone", time)
-            deviceObj.put("TimeZoneRegion", timeZone)
+            deviceObj.put("TimeZone", timeZoneName)
+            deviceObj.put("TimeZoneRegion", timeZoneRegion)
             // DeviceInfo is stored as a string, so the server receives it as an escaped JSON
             // string inside the outer object, not as a nested object.
             mainObj.put("DeviceInfo", deviceObj.toString())

@@ -68,7 +68,7 @@ class ChangePasswordActivty : AppCompatActivity() {
                 // that wording changes, the offline branch is never taken and the request is sent
                 // anyway.
                 if (!NetworkUtil.getConnectivityStatusString(this@ChangePasswordActivty).equals("Not connected to Internet", ignoreCase = true)) {
-                    ChangePasswordApi()
+                    changePasswordApi()
                 } else {
                     Toast.makeText(applicationContext, R.string.str_connection_error, Toast.LENGTH_SHORT).show()
                 }
@@ -129,7 +129,7 @@ class ChangePasswordActivty : AppCompatActivity() {
         return mainObj.toString()
     }
 
-    private fun ChangePasswordApi() {
+    private fun changePasswordApi() {
         val jsonObj = prepareChangePassJson()
 
         // The connectivity status is captured here, before sending. onFailure chooses its message
@@ -140,7 +140,7 @@ class ChangePasswordActivty : AppCompatActivity() {
 
         val apiService = ApiClient.client1!!.create(APIInterface::class.java)
         val call = apiService.getchangepassword(
-            RequestBody.create(MediaType.parse("application/json"), jsonObj.toString()))
+            RequestBody.create(MediaType.parse("application/json"), jsonObj))
 
         call?.enqueue(object : Callback<ChangePasswordList> {
             override fun onResponse(call: Call<ChangePasswordList>, response: Response<ChangePasswordList>) {

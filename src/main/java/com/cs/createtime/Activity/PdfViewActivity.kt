@@ -23,7 +23,6 @@ import java.net.URL
 
 class PdfViewActivity : AppCompatActivity(), OnLoadCompleteListener, OnErrorListener {
 
-    private val SUCCESS = 200
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf_view)
@@ -80,7 +79,7 @@ class PdfViewActivity : AppCompatActivity(), OnLoadCompleteListener, OnErrorList
                     url.openConnection() as HttpURLConnection
                 // Only status 200 yields a stream. Any other status, or an IOException, gives
                 // null.
-                if (urlConnection.responseCode == SUCCESS) {
+                if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream =
                         BufferedInputStream(urlConnection.inputStream)
                 }

@@ -24,7 +24,7 @@ fun showOneButtonAlertDialog(descriptionStr:String?,buttonStr:String?,context: A
     builder.setView(dialogLayout)
     builder.setCancelable(false)
 
-    val title = dialogLayout.findViewById(R.id.desc) as TextView
+    val desc = dialogLayout.findViewById(R.id.desc) as TextView
     val posBtn = dialogLayout.findViewById(R.id.pos_btn) as TextView
     val ngtBtn = dialogLayout.findViewById(R.id.ngt_btn) as TextView
     val verticalLine = dialogLayout.findViewById(R.id.vert_line) as View
@@ -34,7 +34,7 @@ fun showOneButtonAlertDialog(descriptionStr:String?,buttonStr:String?,context: A
 
     posBtn.setText(buttonStr)
 
-    title.setText(descriptionStr)
+    desc.setText(descriptionStr)
 
     // The dialog is assigned before the listener is attached, so the click handler never receives
     // null.

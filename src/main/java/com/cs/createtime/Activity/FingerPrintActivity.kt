@@ -19,7 +19,7 @@ class FingerPrintActivity : AppCompatActivity() {
     lateinit var textView3: TextView
 
 
-    lateinit var usernmae: String
+    lateinit var username: String
     // Runs the prompt's callbacks; shut down with the screen.
     private val executor = Executors.newSingleThreadExecutor()
 

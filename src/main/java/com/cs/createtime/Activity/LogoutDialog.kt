@@ -303,24 +303,24 @@ private fun preparePunchJson(context: Activity): String {
         punchObject.put("Longitude", currentLocation!!.longitude)
         punchObject.put("Address", useraddress)
 
-        val remarekobject = JSONObject()
-        remarekobject.put("Remarks", "User logout")
+        val deviceInfoObj = JSONObject()
+        deviceInfoObj.put("Remarks", "User logout")
         // These punches are always marked as automatic logout punches made in the foreground.
-        remarekobject.put("AutoPunch", true)
-        remarekobject.put("isBackground", false)
-        remarekobject.put("devicetoken", SplashScreenActivity.regId)
-        remarekobject.put("applang", "En")
+        deviceInfoObj.put("AutoPunch", true)
+        deviceInfoObj.put("isBackground", false)
+        deviceInfoObj.put("devicetoken", SplashScreenActivity.regId)
+        deviceInfoObj.put("applang", "En")
 
-        remarekobject.put("OSversion", "Android($release)")
-        remarekobject.put("SDKversion", sdkVersion)
-        remarekobject.put("Modelname", modelname)
-        remarekobject.put("deivcelanguage", Locale.getDefault().displayLanguage)
-        remarekobject.put("AppVersion", "Android($versionname)")
-        remarekobject.put("TimeZone", timeZoneName)
-        remarekobject.put("TimeZoneRegion", timeZoneRegion)
+        deviceInfoObj.put("OSversion", "Android($release)")
+        deviceInfoObj.put("SDKversion", sdkVersion)
+        deviceInfoObj.put("Modelname", modelname)
+        deviceInfoObj.put("deivcelanguage", Locale.getDefault().displayLanguage)
+        deviceInfoObj.put("AppVersion", "Android($versionname)")
+        deviceInfoObj.put("TimeZone", timeZoneName)
+        deviceInfoObj.put("TimeZoneRegion", timeZoneRegion)
         // DeviceInfo is sent as a JSON-encoded string inside the outer object, not as a nested
         // object.
-        punchObject.put("DeviceInfo", remarekobject.toString())
+        punchObject.put("DeviceInfo", deviceInfoObj.toString())
 
     } catch (e: JSONException) {
         e.printStackTrace()

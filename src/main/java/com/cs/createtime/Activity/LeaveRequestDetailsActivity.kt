@@ -236,7 +236,7 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
 
 
             val dialog = DatePickerDialog(this, DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                var dateStr: Date? = null
+                var pickedDate: Date? = null
                 var sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 mYear=year;
@@ -245,21 +245,21 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
                 // monthOfYear is zero-based, hence the +1. The string is not zero-padded, e.g.
                 // month 2, day 5 gives "year-3-5". The lenient parse accepts it and the formatter
                 // then writes "year-03-05".
-                val attxt = "$year-${monthOfYear + 1}-${dayOfMonth}"
+                val rawDate = "$year-${monthOfYear + 1}-${dayOfMonth}"
                 try {
-                    dateStr = sdf.parse(attxt)
+                    pickedDate = sdf.parse(rawDate)
 
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val inputText = outputFormat.format(dateStr)
-                newfromdate.setText(inputText)
+                val dateText = outputFormat.format(pickedDate)
+                newfromdate.setText(dateText)
                 // A new start resets the end to the same day, so the count drops to 1 until an end
                 // date is picked.
-                newtodate.setText(inputText)
+                newtodate.setText(dateText)
                 // strstart_date becomes the lower bound of the end-date picker.
-                strstart_date=dateStr;
-                strtodate = dateStr
+                strstart_date=pickedDate;
+                strtodate = pickedDate
                 CalculateNumOfDays();
             }, mYear, mMonth, mDay)
 
@@ -281,23 +281,23 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
 
 
             val dialog = DatePickerDialog(this, DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                var dateStr: Date? = null
+                var pickedDate: Date? = null
                 var sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 // The end date is shown as yyyy/MM/dd; EndDate is sent from strtodate.
                 val outputFormat = SimpleDateFormat("yyyy/MM/dd", Locale.US)
                 mYear=year;
                 mDay=dayOfMonth
                 mMonth=monthOfYear;
-                val attxt = "$year-${monthOfYear + 1}-${dayOfMonth}"
+                val rawDate = "$year-${monthOfYear + 1}-${dayOfMonth}"
                 try {
-                    dateStr = sdf.parse(attxt)
+                    pickedDate = sdf.parse(rawDate)
 
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val inputText = outputFormat.format(dateStr)
-                newtodate.setText(inputText)
-                strtodate = dateStr
+                val dateText = outputFormat.format(pickedDate)
+                newtodate.setText(dateText)
+                strtodate = pickedDate
                 CalculateNumOfDays();
 
             }, mYear, mMonth, mDay)
@@ -321,26 +321,26 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
         // Half a day is added before TimeUnit.convert truncates, so a span across a clock change
         // (23 or 25 hours a day) still counts whole days. "0" appears only when the end is one
         // day before the start.
-        val millionSeconds = strtodate!!.getTime() - strstart_date!!.getTime() + TimeUnit.HOURS.toMillis(12)
-        var num_holidays = TimeUnit.DAYS.convert(millionSeconds, TimeUnit.MILLISECONDS)+1
-        if(num_holidays==0L){
+        val diffMillis = strtodate!!.getTime() - strstart_date!!.getTime() + TimeUnit.HOURS.toMillis(12)
+        var numOfDays = TimeUnit.DAYS.convert(diffMillis, TimeUnit.MILLISECONDS)+1
+        if(numOfDays==0L){
             newdays.setText("0")
         }else{
-            newdays.setText(""+num_holidays)
+            newdays.setText(""+numOfDays)
         }
     }
 
     /******* getStatus api ********/
     private fun getLeaveStatusApi() {
         // Every response and failure path closes this dialog again.
-        Constants.showLoadingDialog(this@LeaveRequestDetailsActivity!!)
+        Constants.showLoadingDialog(this@LeaveRequestDetailsActivity)
         // Connectivity is sampled once, before the call. onFailure uses this snapshot to choose
         // its message.
         val netWorkState: String = NetworkUtil.getConnectivityStatusString(this@LeaveRequestDetailsActivity)
         val apiService =
                 ApiClient.client1!!.create(APIInterface::class.java)
 
-        val call = apiService!!
+        val call = apiService
                 .getleavestatus(applicationId)
 
         call?.enqueue(object : Callback<LeaveReaqsteStatus?>{
@@ -391,40 +391,40 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
                                 e.printStackTrace()
                             }
 
-                            var frmate2 = outputFormat.format(start_date)
-                            fromdate.setText(frmate2)         //From date
+                            var fromDateText = outputFormat.format(start_date)
+                            fromdate.setText(fromDateText)         //From date
                             // Until the picker changes it, this dd-MM-yyyy text is shown as
                             // the new start.
-                            newfromdate.setText(frmate2)         //From date
+                            newfromdate.setText(fromDateText)         //From date
                             // Starts the new range at the applied one, so the end picker and the
                             // day count work before a new start is chosen.
                             strstart_date=start_date;
 
                              tv_date= statusdetails_list?.data?.get(0)?.endDate;
                              str_update_date=tv_date.toString()
-                            var tomate1: Date? = null
+                            var endDate: Date? = null
                             try {
-                                tomate1 = sdf.parse(str_update_date)
+                                endDate = sdf.parse(str_update_date)
                             } catch (e: ParseException) {
                                 e.printStackTrace()
                             }
-                             var tomate2 = outputFormat.format(tomate1)
-                            todate.setText(tomate2)        //To date
-                            newtodate.setText(tomate2)        //To date
-                            strtodate=tomate1;
+                             var endDateText = outputFormat.format(endDate)
+                            todate.setText(endDateText)        //To date
+                            newtodate.setText(endDateText)        //To date
+                            strtodate=endDate;
 
 
                              // The applied-on field is the day the request was made.
                              tv_date= statusdetails_list?.data?.get(0)?.requestDate;
                              str_update_date=tv_date.toString()
-                            var updatemate1: Date? = null
+                            var requestDate: Date? = null
                             try {
-                                updatemate1 = sdf.parse(str_update_date)
+                                requestDate = sdf.parse(str_update_date)
                             } catch (e: ParseException) {
                                 e.printStackTrace()
                             }
-                            var updatemate2 = outputFormat.format(updatemate1)
-                            applied_on.setText(": "+updatemate2)     //applied on
+                            var requestDateText = outputFormat.format(requestDate)
+                            applied_on.setText(": "+requestDateText)     //applied on
 
 
                             no_of_days.setText(""+statusdetails_list?.data?.get(0)?.appliedDays) //no of Days
@@ -482,12 +482,12 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
 
     /******* accept, reject api ********/
     private fun getdashboardsitesApi() {
-        Constants.showLoadingDialog(this@LeaveRequestDetailsActivity!!)
+        Constants.showLoadingDialog(this@LeaveRequestDetailsActivity)
         val netWorkState: String = NetworkUtil.getConnectivityStatusString(this@LeaveRequestDetailsActivity)
         val apiService =
                 ApiClient.client1!!.create(APIInterface::class.java)
 
-        val call = apiService!!
+        val call = apiService
                 .getleaveaccepting(true, RequestBody.create(
                         MediaType.parse("application/json"),prepareApplicationDetailsJson()
                 ))
@@ -506,7 +506,6 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
 
                     if (resource != null) {
                         if(resource!!.status) {
-                            var succsam_str = resource!!.messageEn
                             Toast.makeText(this@LeaveRequestDetailsActivity, resource!!.messageEn, Toast.LENGTH_SHORT).show()
 
                            // A successful submission closes the screen.

@@ -49,7 +49,7 @@ class History_activity : AppCompatActivity() {
         back_btn.setOnClickListener {
                 finish()
         }
-        getdashboardsitesApi()
+        getHistoryApi()
     }
 
 
@@ -58,7 +58,7 @@ class History_activity : AppCompatActivity() {
      * Fetches the history for UserPreferences.empNo() and binds it to history_list. The loading
      * dialog closes on any HTTP response or failure.
      */
-    private fun getdashboardsitesApi(){
+    private fun getHistoryApi(){
         Constants.showLoadingDialog(this)
         // Connectivity is read before the request is sent, so onFailure picks its toast from the
         // state at that moment.

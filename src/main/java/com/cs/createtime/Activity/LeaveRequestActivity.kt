@@ -298,7 +298,7 @@ class LeaveRequestActivity : AppCompatActivity() {
                     Log.d("TAG", "onItemSelected0: $item")
                 val count: Int = systemIds.size
                 // The loop is bounded by systemIds.size, which matches emp_id_array as long as
-                // setProductSpinnersData filled systemIds once from that list.
+                // setEmployeeSpinnerData filled systemIds once from that list.
                 for (i in 0 until count) {
                     Log.d("TAG", "onItemSelected: $item")
                     // Each spinner entry is built as "empNo - empName", so the part before " - "
@@ -345,7 +345,7 @@ class LeaveRequestActivity : AppCompatActivity() {
         override fun onNothingSelected() {}
     }
 
-    fun setProductSpinnersData() {
+    fun setEmployeeSpinnerData() {
         var selection = 0
         for (k in emp_id_array.indices) {
             systemIds.add(emp_id_array[k].empNo+" - "+ emp_id_array[k].empName)
@@ -364,7 +364,7 @@ class LeaveRequestActivity : AppCompatActivity() {
             findViewById<SearchableSpinner>(R.id.SearchableSpinner).setSelectedItem(selection)
     }
 
-    fun setProjectSpinnerData(leavetypelist: List<com.cs.createtime.Models.leaveTypeResponce.Data>) {
+    fun setLeaveTypeSpinnerData(leavetypelist: List<com.cs.createtime.Models.leaveTypeResponce.Data>) {
         val arrayAdapter = LeavetypeAdapter(this, android.R.layout.simple_list_item_1, leavetypelist)
         findViewById<AutoCompleteTextView>(R.id.spinner_leave_type).setAdapter(arrayAdapter)
         findViewById<AutoCompleteTextView>(R.id.spinner_leave_type).setOnItemClickListener { parent, view, position, id ->
@@ -531,7 +531,7 @@ class LeaveRequestActivity : AppCompatActivity() {
                             }else{
                                 findViewById<View>(R.id.emp_id_layout).visibility = View.VISIBLE
                                 findViewById<View>(R.id.SearchableSpinner).visibility = View.VISIBLE
-                                setProductSpinnersData()
+                                setEmployeeSpinnerData()
                             }
                             Log.d("TAG", "emeIdlist2: ${emp_id_array.size}")
                             Constants.closeLoadingDialog()
@@ -597,7 +597,7 @@ class LeaveRequestActivity : AppCompatActivity() {
                     resource?.let {
                         if (resource.status == true){
                             leave_type_array = resource.data as MutableList<com.cs.createtime.Models.leaveTypeResponce.Data>
-                            setProjectSpinnerData(leave_type_array)
+                            setLeaveTypeSpinnerData(leave_type_array)
                             Log.d("TAG", "leavetypeResponce: ${leave_type_array.size}")
                             Constants.closeLoadingDialog()
                         }else{

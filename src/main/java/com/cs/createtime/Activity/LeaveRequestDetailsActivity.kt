@@ -191,7 +191,7 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
 
         // The decision is built from the loaded details, so nothing is sent until they are here.
         bt_accept.setOnClickListener{
-            if (statusdetails_list != null) getdashboardsitesApi()
+            if (statusdetails_list != null) submitDecisionApi()
         }
 
 
@@ -481,7 +481,7 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
 
 
     /******* accept, reject api ********/
-    private fun getdashboardsitesApi() {
+    private fun submitDecisionApi() {
         Constants.showLoadingDialog(this@LeaveRequestDetailsActivity)
         val netWorkState: String = NetworkUtil.getConnectivityStatusString(this@LeaveRequestDetailsActivity)
         val apiService =

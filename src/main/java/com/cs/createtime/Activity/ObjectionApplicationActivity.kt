@@ -120,11 +120,11 @@ class ObjectionApplicationActivity : AppCompatActivity() {
 
         applybt.setOnClickListener {
             if (validations()){
-                submitleaverequest()
+                submitObjectionRequest()
             }
         }
 
-        setPriorityData()
+        setCheckTypeData()
         val adapter1 = ArrayAdapter.createFromResource(
             this,
             R.array.city_list,
@@ -221,7 +221,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
         }
     }
 
-    fun setPriorityData() {
+    fun setCheckTypeData() {
         val allPriority =
             listOf("Check In", "Check Out")
         val adapter = PriorotySpinnerDropdownAdapter(
@@ -254,7 +254,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
      * Builds picker entries as "empNo - empName". The listener later splits on " - " to recover
      * empNo, so both sides must keep the same separator.
      */
-    fun setProductSpinnersData() {
+    fun setEmployeeSpinnerData() {
         var adminpos = 0
         for (i in emp_id_array.indices) {
             systemIds.add(emp_id_array[i].empNo + " - " + emp_id_array[i].empName)
@@ -412,7 +412,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
                                 emp_id_layout.visibility = View.VISIBLE
                                 emp_id_layout1.visibility = View.GONE
                                 SearchableSpinner.visibility = View.VISIBLE
-                                setProductSpinnersData()
+                                setEmployeeSpinnerData()
                             }
                             Log.d("TAG", "emeIdlist2: " + emp_id_array.size)
                             Constants.closeLoadingDialog()
@@ -457,7 +457,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
         })
     }
 
-    private fun submitleaverequest() {
+    private fun submitObjectionRequest() {
         Constants.showLoadingDialog(this)
 
         // Read up front so onFailure can tell a missing connection from an unreachable server.

@@ -65,9 +65,9 @@ class ObjectionInboxActivity : AppCompatActivity() {
         ojection_list.layoutManager = llm
         // Tabs are built only inside the network callback, so the pager has no adapter until the
         // response arrives.
-        getleaverequest()
+        getObjectionRequests()
     }
-    private fun getleaverequest(){
+    private fun getObjectionRequests(){
         // Every callback path below closes this dialog, including a successful HTTP call whose
         // status flag is false.
         Constants.showLoadingDialog(this)

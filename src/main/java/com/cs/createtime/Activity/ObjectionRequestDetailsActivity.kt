@@ -130,7 +130,7 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
                 remarks_img.setImageDrawable(resources.getDrawable(R.drawable.topdown2x))
             }
         })
-        getLeaveStatusApi()
+        getObjectionStatusApi()
         back_btn.setOnClickListener(View.OnClickListener { finish() })
         // Kotlin's equals on a nullable String is false for null, so without the "responce" extra
         // the applied-on row and accept button are shown. Only the exact, case-sensitive value
@@ -144,12 +144,12 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
         }
         // The decision is built from the loaded details, so nothing is sent until they are here.
         findViewById<TextView>(R.id.bt_submit).setOnClickListener(View.OnClickListener {
-            if (::statusdetails_list.isInitialized) getdashboardsitesApi()
+            if (::statusdetails_list.isInitialized) submitDecisionApi()
             Log.d("TAG", "onCreate: ")
         })
 
         // Each choice sets apporetype to 0, 1 or 2 and the header to "label/approverId".
-        // statusdetails_list is lateinit and is only assigned after getLeaveStatusApi succeeds;
+        // statusdetails_list is lateinit and is only assigned after getObjectionStatusApi succeeds;
         // until then a choice changes nothing.
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
             if (!::statusdetails_list.isInitialized) return@setOnCheckedChangeListener
@@ -223,7 +223,7 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
      * Fetches the status for applicationId and fills the views from the first element of the
      * returned data only.
      */
-    private fun getLeaveStatusApi() {
+    private fun getObjectionStatusApi() {
         Constants.showLoadingDialog(this@ObjectionRequestDetailsActivity)
         val networkStatus = NetworkUtil.getConnectivityStatusString(this@ObjectionRequestDetailsActivity)
         val apiService = ApiClient.client1!!.create(
@@ -350,7 +350,7 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
  * body carries the JSON payload. On a true status it shows the English message and closes the
  * screen.
  */
-private fun getdashboardsitesApi() {
+private fun submitDecisionApi() {
     Constants.showLoadingDialog(this@ObjectionRequestDetailsActivity)
     val status =
         NetworkUtil.getConnectivityStatusString(this@ObjectionRequestDetailsActivity)

@@ -124,7 +124,7 @@ class ReportsActivity : AppCompatActivity() {
                     ), resources.getString(R.string.ok), this
                 )
             } else {
-                getMonthlyReport()
+                getReport()
             }
         }
 
@@ -418,7 +418,7 @@ class ReportsActivity : AppCompatActivity() {
         }
     }
 
-    private fun getMonthlyReport() {
+    private fun getReport() {
         Constants.showLoadingDialog(this)
         val status = NetworkUtil.getConnectivityStatusString(this)
         val apiService = ApiClient.client1!!.create(APIInterface::class.java)

@@ -2,7 +2,6 @@ package com.cs.createtime.Activity
 
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -34,7 +33,7 @@ import retrofit2.Response
  */
 class History_activity : AppCompatActivity() {
 
-    lateinit var store_list: HisotryResponce
+    lateinit var historyResponse: HisotryResponce
     lateinit var historyadapter: AttandenceListAdapter
     lateinit var history_list : RecyclerView
     lateinit var back_btn : ImageView
@@ -42,10 +41,10 @@ class History_activity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.history_activity)
-        history_list = findViewById<View>(R.id.history_list) as RecyclerView
-        back_btn = findViewById(R.id.backImg) as ImageView
+        history_list = findViewById(R.id.history_list)
+        back_btn = findViewById(R.id.backImg)
         val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        history_list!!.layoutManager = mLayoutManager
+        history_list.layoutManager = mLayoutManager
         back_btn.setOnClickListener {
                 finish()
         }
@@ -64,11 +63,11 @@ class History_activity : AppCompatActivity() {
         // state at that moment.
         val networkStatus = NetworkUtil.getConnectivityStatusString(this)
         val apiInterface = ApiClient.client1!!.create(APIInterface::class.java)
-        val storesCall = apiInterface.gethistory(UserPreferences(this).empNo())
+        val historyCall = apiInterface.gethistory(UserPreferences(this).empNo())
         val profileApi = apiInterface.getprofile(UserPreferences(this).userId())
         Log.d("TAG", "profileApi: $profileApi")
         // Because of the safe call, a null call sends no request and neither callback runs.
-        storesCall?.enqueue(object : Callback<HisotryResponce> {
+        historyCall?.enqueue(object : Callback<HisotryResponce> {
             override fun onResponse(call: Call<HisotryResponce>, response: Response<HisotryResponce>) {
                 if (response.isSuccessful) {
                     Constants.closeLoadingDialog()
@@ -81,14 +80,14 @@ class History_activity : AppCompatActivity() {
                         // toString() is shown in a one-button alert.
                         if (responce.status) {
 
-                            store_list = responce
-                            historyadapter = AttandenceListAdapter(this@History_activity, store_list!!)
-                            Log.d("TAG", "onResponse: $store_list")
-                            // data is reversed in place, so anything holding store_list sees the
+                            historyResponse = responce
+                            historyadapter = AttandenceListAdapter(this@History_activity, historyResponse)
+                            Log.d("TAG", "onResponse: $historyResponse")
+                            // data is reversed in place, so anything holding historyResponse sees the
                             // reversed order. This happens before the adapter is set on the
                             // RecyclerView.
-                            Collections.reverse(store_list!!.data)
-                            history_list!!.adapter = historyadapter
+                            Collections.reverse(historyResponse.data)
+                            history_list.adapter = historyadapter
 
 
 

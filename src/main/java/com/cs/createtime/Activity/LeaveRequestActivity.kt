@@ -711,7 +711,6 @@ class LeaveRequestActivity : AppCompatActivity() {
                         Constants.closeLoadingDialog()
                     }
                 } else {
-                   val  resource = response.body()
                         Log.d("TAG", "submitresponcefailur: " + response.errorBody())
                         Toast.makeText(
                             this@LeaveRequestActivity,
@@ -743,7 +742,6 @@ class LeaveRequestActivity : AppCompatActivity() {
         })
     }
     private fun prepareApplicationDetailsJson(): String {
-        lateinit var output: String
         val parentObj1 = JSONObject()
         val comments = remarks.text.toString()
         val writeFormat = SimpleDateFormat("dd/MM/yyyy", Locale.US)
@@ -818,7 +816,6 @@ class LeaveRequestActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         Log.i("TAG", "prepareorderdetailsJson: $parentObj1")
-        output = parentObj1.toString()
-        return output
+        return parentObj1.toString()
     }
 }

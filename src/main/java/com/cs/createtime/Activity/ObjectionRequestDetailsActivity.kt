@@ -376,7 +376,6 @@ private fun submitDecisionApi() {
                     // A non-null body with status not true is shown in an alert and the screen
                     // stays open. A null body shows nothing.
                     if (postSubmitResponse?.status == true) {
-                        val jsonResponse = postSubmitResponse.messageEn
                         Toast.makeText(
                             this@ObjectionRequestDetailsActivity,
                             postSubmitResponse.messageEn,

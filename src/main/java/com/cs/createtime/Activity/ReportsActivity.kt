@@ -492,7 +492,6 @@ class ReportsActivity : AppCompatActivity() {
                         Constants.closeLoadingDialog()
                     }
                 } else {
-                    val changeResponce = response.body()
                     Log.d("TAG", "submitresponcefailur: ${response.errorBody()}")
                     Toast.makeText(
                         this@ReportsActivity,

@@ -73,7 +73,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
     private val systemIds: MutableList<String> = ArrayList()
     var str_checktype:String=""
     private var selectedEmpId = 0
-    lateinit var customGenderDialog: CustomCheckTypeDialog
+    lateinit var checkTypeDialog: CustomCheckTypeDialog
     var emp_id_array: List<Data> = ArrayList()
     lateinit var emp_num:TextView
     lateinit var spinner_priority: AutoCompleteTextView
@@ -198,18 +198,18 @@ class ObjectionApplicationActivity : AppCompatActivity() {
                         val sdf = SimpleDateFormat("hh:mm a", Locale.US)
 
                         // Zero-pads the display parts. Picking 14:05 shows "02:05 PM".
-                        var gethour:String? = hourOfDay.toString()
-                        if (gethour?.length==1){
-                            gethour = "0${gethour}"
+                        var hourText:String? = hourOfDay.toString()
+                        if (hourText?.length==1){
+                            hourText = "0${hourText}"
                         }
 
-                        var getminuts:String? = minutes.toString()
-                        if (getminuts?.length==1){
-                            getminuts = "0${getminuts}"
+                        var minuteText:String? = minutes.toString()
+                        if (minuteText?.length==1){
+                            minuteText = "0${minuteText}"
                         }
 
 
-                        selecttime.text = "$gethour:$getminuts $format"
+                        selecttime.text = "$hourText:$minuteText $format"
                         // Unpadded 24-hour value. For 14:05 this stores "14:5", not "14:05".
                         strtime="$selectedHour:$minutes"
                         Log.d("TAG", "onTimeSet: "+strtime)

@@ -302,10 +302,10 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
                         newtime.text= strstartingTime
 
                     } else if (items != null) {
-                        val postSubmitResponse = items.toString()
-                        Log.d("TAG", "leavefailureResponse: $postSubmitResponse")
+                        val failureResponse = items.toString()
+                        Log.d("TAG", "leavefailureResponse: $failureResponse")
                         Constants.showOneButtonAlertDialog(
-                            postSubmitResponse,
+                            failureResponse,
                             resources.getString(R.string.app_name),
                             resources.getString(R.string.ok),
                             this@ObjectionRequestDetailsActivity
@@ -383,10 +383,10 @@ private fun submitDecisionApi() {
                         ).show()
                         finish()
                     } else if (postSubmitResponse != null) {
-                        val postSubmitResponse1 = postSubmitResponse.toString()
-                        Log.d("TAG", "failureResponse: $postSubmitResponse1")
+                        val failureResponse = postSubmitResponse.toString()
+                        Log.d("TAG", "failureResponse: $failureResponse")
                         Constants.showOneButtonAlertDialog(
-                            postSubmitResponse1,
+                            failureResponse,
                             resources.getString(R.string.app_name),
                             resources.getString(R.string.ok),
                             this@ObjectionRequestDetailsActivity

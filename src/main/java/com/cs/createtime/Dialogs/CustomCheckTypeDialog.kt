@@ -59,8 +59,8 @@ class CustomCheckTypeDialog(context: Context?) : BubbleDialog(context), View.OnC
         }
     }
 
-    fun setClickListener(l: OnClickCustomButtonListener) {
-        mListener = l
+    fun setClickListener(listener: OnClickCustomButtonListener) {
+        mListener = listener
     }
 
     interface OnClickCustomButtonListener {

@@ -157,8 +157,8 @@ class LeaveRequestActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<RadioGroup>(R.id.travelingwith_radioGroup).setOnCheckedChangeListener { arg0, checkid ->
-            when (checkid) {
+        findViewById<RadioGroup>(R.id.travelingwith_radioGroup).setOnCheckedChangeListener { group, checkedId ->
+            when (checkedId) {
                 R.id.alone_btn -> {
                     Log.d("TAG", "alone_btn: ")
                     strTravelwith = "Alone"
@@ -274,15 +274,15 @@ class LeaveRequestActivity : AppCompatActivity() {
         val diff = strtodate!!.time - strstart_date!!.time + TimeUnit.HOURS.toMillis(12)
 
         // both ends of the range count as leave days
-        var date =
+        var days =
             TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
-        date = date + 1
-        if (date == 0L) {
+        days = days + 1
+        if (days == 0L) {
             noDays.setText("0")
-        } else if (date == 1L) {
-            noDays.setText("$date Day")
+        } else if (days == 1L) {
+            noDays.setText("$days Day")
         } else {
-            noDays.setText("$date Days")
+            noDays.setText("$days Days")
         }
 
 
@@ -746,18 +746,18 @@ class LeaveRequestActivity : AppCompatActivity() {
         val comments = remarks.text.toString()
         val writeFormat = SimpleDateFormat("dd/MM/yyyy", Locale.US)
         val writeFormat1 = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-        var wFormat: Date? = null
-        var wFormat1: Date? = null
+        var startDate: Date? = null
+        var endDate: Date? = null
         try {
             // This parses the dd/MM/yyyy text the date pickers wrote, so both formats must change
             // together. The request body carries the same day in yyyy-MM-dd form.
-            wFormat = writeFormat.parse(fromdate_text.text.toString())
-            wFormat1 = writeFormat.parse(todate_text.text.toString())
+            startDate = writeFormat.parse(fromdate_text.text.toString())
+            endDate = writeFormat.parse(todate_text.text.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val fromdate = writeFormat1.format(wFormat)
-        val todate = writeFormat1.format(wFormat1)
+        val fromdate = writeFormat1.format(startDate)
+        val todate = writeFormat1.format(endDate)
         var leavecode = ""
         // The leave code is found by matching the shown leave type text against the list, and
         // stays empty if nothing matches.

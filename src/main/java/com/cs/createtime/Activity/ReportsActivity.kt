@@ -298,14 +298,14 @@ class ReportsActivity : AppCompatActivity() {
     private fun performSearch(query: String) {
 
         if (query.isNotEmpty()) {
-            val list = query
+            val lowerQuery = query
                 .lowercase(Locale.getDefault())
             // The match is a case-insensitive substring test on either the name or the employee
             // number.
             emp_id_arrayFiltered = emp_id_array.filter {
-                it.empName.lowercase(Locale.getDefault()).contains(list) || it.empNo.lowercase(
+                it.empName.lowercase(Locale.getDefault()).contains(lowerQuery) || it.empNo.lowercase(
                     Locale.getDefault()
-                ).contains(list)
+                ).contains(lowerQuery)
             }
             if (emp_id_arrayFiltered.isNotEmpty()) {
                 // The box shows checked when every visible employee is selected.

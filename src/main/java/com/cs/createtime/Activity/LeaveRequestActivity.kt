@@ -157,8 +157,8 @@ class LeaveRequestActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<RadioGroup>(R.id.travelingwith_radioGroup).setOnCheckedChangeListener { arg0, checkid ->
-            when (checkid) {
+        findViewById<RadioGroup>(R.id.travelingwith_radioGroup).setOnCheckedChangeListener { group, checkedId ->
+            when (checkedId) {
                 R.id.alone_btn -> {
                     Log.d("TAG", "alone_btn: ")
                     strTravelwith = "Alone"
@@ -274,15 +274,15 @@ class LeaveRequestActivity : AppCompatActivity() {
         val diff = strtodate!!.time - strstart_date!!.time + TimeUnit.HOURS.toMillis(12)
 
         // both ends of the range count as leave days
-        var date =
+        var days =
             TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
-        date = date + 1
-        if (date == 0L) {
+        days = days + 1
+        if (days == 0L) {
             noDays.setText("0")
-        } else if (date == 1L) {
-            noDays.setText("$date Day")
+        } else if (days == 1L) {
+            noDays.setText("$days Day")
         } else {
-            noDays.setText("$date Days")
+            noDays.setText("$days Days")
         }
 
 
@@ -298,7 +298,7 @@ class LeaveRequestActivity : AppCompatActivity() {
                     Log.d("TAG", "onItemSelected0: $item")
                 val count: Int = systemIds.size
                 // The loop is bounded by systemIds.size, which matches emp_id_array as long as
-                // setProductSpinnersData filled systemIds once from that list.
+                // setEmployeeSpinnerData filled systemIds once from that list.
                 for (i in 0 until count) {
                     Log.d("TAG", "onItemSelected: $item")
                     // Each spinner entry is built as "empNo - empName", so the part before " - "
@@ -345,7 +345,7 @@ class LeaveRequestActivity : AppCompatActivity() {
         override fun onNothingSelected() {}
     }
 
-    fun setProductSpinnersData() {
+    fun setEmployeeSpinnerData() {
         var selection = 0
         for (k in emp_id_array.indices) {
             systemIds.add(emp_id_array[k].empNo+" - "+ emp_id_array[k].empName)
@@ -364,7 +364,7 @@ class LeaveRequestActivity : AppCompatActivity() {
             findViewById<SearchableSpinner>(R.id.SearchableSpinner).setSelectedItem(selection)
     }
 
-    fun setProjectSpinnerData(leavetypelist: List<com.cs.createtime.Models.leaveTypeResponce.Data>) {
+    fun setLeaveTypeSpinnerData(leavetypelist: List<com.cs.createtime.Models.leaveTypeResponce.Data>) {
         val arrayAdapter = LeavetypeAdapter(this, android.R.layout.simple_list_item_1, leavetypelist)
         findViewById<AutoCompleteTextView>(R.id.spinner_leave_type).setAdapter(arrayAdapter)
         findViewById<AutoCompleteTextView>(R.id.spinner_leave_type).setOnItemClickListener { parent, view, position, id ->
@@ -531,7 +531,7 @@ class LeaveRequestActivity : AppCompatActivity() {
                             }else{
                                 findViewById<View>(R.id.emp_id_layout).visibility = View.VISIBLE
                                 findViewById<View>(R.id.SearchableSpinner).visibility = View.VISIBLE
-                                setProductSpinnersData()
+                                setEmployeeSpinnerData()
                             }
                             Log.d("TAG", "emeIdlist2: ${emp_id_array.size}")
                             Constants.closeLoadingDialog()
@@ -597,7 +597,7 @@ class LeaveRequestActivity : AppCompatActivity() {
                     resource?.let {
                         if (resource.status == true){
                             leave_type_array = resource.data as MutableList<com.cs.createtime.Models.leaveTypeResponce.Data>
-                            setProjectSpinnerData(leave_type_array)
+                            setLeaveTypeSpinnerData(leave_type_array)
                             Log.d("TAG", "leavetypeResponce: ${leave_type_array.size}")
                             Constants.closeLoadingDialog()
                         }else{
@@ -711,7 +711,6 @@ class LeaveRequestActivity : AppCompatActivity() {
                         Constants.closeLoadingDialog()
                     }
                 } else {
-                   val  resource = response.body()
                         Log.d("TAG", "submitresponcefailur: " + response.errorBody())
                         Toast.makeText(
                             this@LeaveRequestActivity,
@@ -743,23 +742,22 @@ class LeaveRequestActivity : AppCompatActivity() {
         })
     }
     private fun prepareApplicationDetailsJson(): String {
-        lateinit var output: String
         val parentObj1 = JSONObject()
         val comments = remarks.text.toString()
         val writeFormat = SimpleDateFormat("dd/MM/yyyy", Locale.US)
         val writeFormat1 = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-        var wFormat: Date? = null
-        var wFormat1: Date? = null
+        var startDate: Date? = null
+        var endDate: Date? = null
         try {
             // This parses the dd/MM/yyyy text the date pickers wrote, so both formats must change
             // together. The request body carries the same day in yyyy-MM-dd form.
-            wFormat = writeFormat.parse(fromdate_text.text.toString())
-            wFormat1 = writeFormat.parse(todate_text.text.toString())
+            startDate = writeFormat.parse(fromdate_text.text.toString())
+            endDate = writeFormat.parse(todate_text.text.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val fromdate = writeFormat1.format(wFormat)
-        val todate = writeFormat1.format(wFormat1)
+        val fromdate = writeFormat1.format(startDate)
+        val todate = writeFormat1.format(endDate)
         var leavecode = ""
         // The leave code is found by matching the shown leave type text against the list, and
         // stays empty if nothing matches.
@@ -818,7 +816,6 @@ class LeaveRequestActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         Log.i("TAG", "prepareorderdetailsJson: $parentObj1")
-        output = parentObj1.toString()
-        return output
+        return parentObj1.toString()
     }
 }

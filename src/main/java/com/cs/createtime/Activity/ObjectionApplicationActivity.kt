@@ -73,7 +73,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
     private val systemIds: MutableList<String> = ArrayList()
     var str_checktype:String=""
     private var selectedEmpId = 0
-    lateinit var customGenderDialog: CustomCheckTypeDialog
+    lateinit var checkTypeDialog: CustomCheckTypeDialog
     var emp_id_array: List<Data> = ArrayList()
     lateinit var emp_num:TextView
     lateinit var spinner_priority: AutoCompleteTextView
@@ -120,11 +120,11 @@ class ObjectionApplicationActivity : AppCompatActivity() {
 
         applybt.setOnClickListener {
             if (validations()){
-                submitleaverequest()
+                submitObjectionRequest()
             }
         }
 
-        setPriorityData()
+        setCheckTypeData()
         val adapter1 = ArrayAdapter.createFromResource(
             this,
             R.array.city_list,
@@ -198,18 +198,18 @@ class ObjectionApplicationActivity : AppCompatActivity() {
                         val sdf = SimpleDateFormat("hh:mm a", Locale.US)
 
                         // Zero-pads the display parts. Picking 14:05 shows "02:05 PM".
-                        var gethour:String? = hourOfDay.toString()
-                        if (gethour?.length==1){
-                            gethour = "0${gethour}"
+                        var hourText:String? = hourOfDay.toString()
+                        if (hourText?.length==1){
+                            hourText = "0${hourText}"
                         }
 
-                        var getminuts:String? = minutes.toString()
-                        if (getminuts?.length==1){
-                            getminuts = "0${getminuts}"
+                        var minuteText:String? = minutes.toString()
+                        if (minuteText?.length==1){
+                            minuteText = "0${minuteText}"
                         }
 
 
-                        selecttime.text = "$gethour:$getminuts $format"
+                        selecttime.text = "$hourText:$minuteText $format"
                         // Unpadded 24-hour value. For 14:05 this stores "14:5", not "14:05".
                         strtime="$selectedHour:$minutes"
                         Log.d("TAG", "onTimeSet: "+strtime)
@@ -221,7 +221,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
         }
     }
 
-    fun setPriorityData() {
+    fun setCheckTypeData() {
         val allPriority =
             listOf("Check In", "Check Out")
         val adapter = PriorotySpinnerDropdownAdapter(
@@ -254,7 +254,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
      * Builds picker entries as "empNo - empName". The listener later splits on " - " to recover
      * empNo, so both sides must keep the same separator.
      */
-    fun setProductSpinnersData() {
+    fun setEmployeeSpinnerData() {
         var adminpos = 0
         for (i in emp_id_array.indices) {
             systemIds.add(emp_id_array[i].empNo + " - " + emp_id_array[i].empName)
@@ -412,7 +412,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
                                 emp_id_layout.visibility = View.VISIBLE
                                 emp_id_layout1.visibility = View.GONE
                                 SearchableSpinner.visibility = View.VISIBLE
-                                setProductSpinnersData()
+                                setEmployeeSpinnerData()
                             }
                             Log.d("TAG", "emeIdlist2: " + emp_id_array.size)
                             Constants.closeLoadingDialog()
@@ -457,7 +457,7 @@ class ObjectionApplicationActivity : AppCompatActivity() {
         })
     }
 
-    private fun submitleaverequest() {
+    private fun submitObjectionRequest() {
         Constants.showLoadingDialog(this)
 
         // Read up front so onFailure can tell a missing connection from an unreachable server.

@@ -130,7 +130,7 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
                 remarks_img.setImageDrawable(resources.getDrawable(R.drawable.topdown2x))
             }
         })
-        getLeaveStatusApi()
+        getObjectionStatusApi()
         back_btn.setOnClickListener(View.OnClickListener { finish() })
         // Kotlin's equals on a nullable String is false for null, so without the "responce" extra
         // the applied-on row and accept button are shown. Only the exact, case-sensitive value
@@ -144,12 +144,12 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
         }
         // The decision is built from the loaded details, so nothing is sent until they are here.
         findViewById<TextView>(R.id.bt_submit).setOnClickListener(View.OnClickListener {
-            if (::statusdetails_list.isInitialized) getdashboardsitesApi()
+            if (::statusdetails_list.isInitialized) submitDecisionApi()
             Log.d("TAG", "onCreate: ")
         })
 
         // Each choice sets apporetype to 0, 1 or 2 and the header to "label/approverId".
-        // statusdetails_list is lateinit and is only assigned after getLeaveStatusApi succeeds;
+        // statusdetails_list is lateinit and is only assigned after getObjectionStatusApi succeeds;
         // until then a choice changes nothing.
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
             if (!::statusdetails_list.isInitialized) return@setOnCheckedChangeListener
@@ -223,7 +223,7 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
      * Fetches the status for applicationId and fills the views from the first element of the
      * returned data only.
      */
-    private fun getLeaveStatusApi() {
+    private fun getObjectionStatusApi() {
         Constants.showLoadingDialog(this@ObjectionRequestDetailsActivity)
         val networkStatus = NetworkUtil.getConnectivityStatusString(this@ObjectionRequestDetailsActivity)
         val apiService = ApiClient.client1!!.create(
@@ -302,10 +302,10 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
                         newtime.text= strstartingTime
 
                     } else if (items != null) {
-                        val postSubmitResponse = items.toString()
-                        Log.d("TAG", "leavefailureResponse: $postSubmitResponse")
+                        val failureResponse = items.toString()
+                        Log.d("TAG", "leavefailureResponse: $failureResponse")
                         Constants.showOneButtonAlertDialog(
-                            postSubmitResponse,
+                            failureResponse,
                             resources.getString(R.string.app_name),
                             resources.getString(R.string.ok),
                             this@ObjectionRequestDetailsActivity
@@ -350,7 +350,7 @@ class ObjectionRequestDetailsActivity : AppCompatActivity() {
  * body carries the JSON payload. On a true status it shows the English message and closes the
  * screen.
  */
-private fun getdashboardsitesApi() {
+private fun submitDecisionApi() {
     Constants.showLoadingDialog(this@ObjectionRequestDetailsActivity)
     val status =
         NetworkUtil.getConnectivityStatusString(this@ObjectionRequestDetailsActivity)
@@ -376,7 +376,6 @@ private fun getdashboardsitesApi() {
                     // A non-null body with status not true is shown in an alert and the screen
                     // stays open. A null body shows nothing.
                     if (postSubmitResponse?.status == true) {
-                        val jsonResponse = postSubmitResponse.messageEn
                         Toast.makeText(
                             this@ObjectionRequestDetailsActivity,
                             postSubmitResponse.messageEn,
@@ -384,10 +383,10 @@ private fun getdashboardsitesApi() {
                         ).show()
                         finish()
                     } else if (postSubmitResponse != null) {
-                        val postSubmitResponse1 = postSubmitResponse.toString()
-                        Log.d("TAG", "failureResponse: $postSubmitResponse1")
+                        val failureResponse = postSubmitResponse.toString()
+                        Log.d("TAG", "failureResponse: $failureResponse")
                         Constants.showOneButtonAlertDialog(
-                            postSubmitResponse1,
+                            failureResponse,
                             resources.getString(R.string.app_name),
                             resources.getString(R.string.ok),
                             this@ObjectionRequestDetailsActivity

@@ -59,13 +59,13 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
             viewHolder.arrow = (ImageView) view.findViewById(R.id.arrow);
             viewHolder.menuItemLayout = (LinearLayout) view.findViewById(R.id.menu_item_layout);
 
-            // When component3() is true the arrow is hidden but still takes up space (INVISIBLE,
+            // When isClickable() is true the arrow is hidden but still takes up space (INVISIBLE,
             // not GONE), and no sub-rows are added.
-            if (sideMenu.get(position).component3()) {
+            if (sideMenu.get(position).isClickable()) {
                 viewHolder.arrow.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.arrow.setVisibility(View.VISIBLE);
-                // Only positions 1, 2 and 3 get sub-rows. Any other position with component3()
+                // Only positions 1, 2 and 3 get sub-rows. Any other position with isClickable()
                 // false shows an arrow over an empty sub-menu.
                 if (position == 1) {
 
@@ -194,9 +194,9 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
                 }
             }
 
-            viewHolder.textTitle.setText(sideMenu.get(position).component1());
+            viewHolder.textTitle.setText(sideMenu.get(position).getName());
             viewHolder.menuImage.setImageDrawable(context.getResources()
-                    .getDrawable(sideMenu.get(position).component2()));
+                    .getDrawable(sideMenu.get(position).getImage()));
 
             // The holder is stored on the view, and the else branch reads it back when
             // convertView was built for this position.
@@ -204,19 +204,19 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
         } else {
             viewHolder = (SideMenuAdapter.ViewHolder) view.getTag();
         }
-        // component4() is the expanded state. Collapsed turns the arrow to 270 degrees and
+        // isExpanded() is the expanded state. Collapsed turns the arrow to 270 degrees and
         // removes the sub-menu from layout. Expanded puts the arrow back to 0 degrees and
         // shows the sub-menu.
-        if (!sideMenu.get(position).component4()) {
+        if (!sideMenu.get(position).isExpanded()) {
             viewHolder.arrow.setRotation(270);
             viewHolder.subMenuTitle.setVisibility(View.GONE);
         } else {
             viewHolder.arrow.setRotation(0);
             viewHolder.subMenuTitle.setVisibility(View.VISIBLE);
         }
-        viewHolder.textTitle.setText(sideMenu.get(position).component1());
+        viewHolder.textTitle.setText(sideMenu.get(position).getName());
         viewHolder.menuImage.setImageDrawable(context.getResources()
-                .getDrawable(sideMenu.get(position).component2()));
+                .getDrawable(sideMenu.get(position).getImage()));
 
         return view;
     }

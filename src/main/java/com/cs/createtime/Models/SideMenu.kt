@@ -1,14 +1,8 @@
 package com.cs.createtime.Models
 
 data class SideMenu(
-    var name_: String,
+    var name: String,
     var image: Int,
     var isClickable: Boolean,
     var isExpanded: Boolean
-) {
-    /**
-     * Read-only access to name_, which itself stays mutable.
-     */
-    val name: String
-        get() = name_
-}
+)

@@ -31,13 +31,13 @@ class LeavetypeAdapter(
         return mProjects.size
     }
 
-    override fun getItem(p0: Int): Data {
-        return mProjects.get(p0)
+    override fun getItem(position: Int): Data {
+        return mProjects.get(position)
     }
 
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         // Selection listeners receive leaveId as their id argument, not the row position.
-        return mProjects.get(p0).leaveId.toLong()
+        return mProjects.get(position).leaveId.toLong()
     }
 
 

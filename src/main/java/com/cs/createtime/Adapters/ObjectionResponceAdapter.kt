@@ -102,10 +102,10 @@ class ObjectionResponceAdapter(context: Context, items_list: List<Response>) :
 
         init {
             tv_username = convertView.findViewById(R.id.tv_username)
-            check_type = convertView.findViewById<View>(R.id.checkout_type) as TextView
-            check_date = convertView.findViewById<View>(R.id.checkout_date) as TextView
-            check_time = convertView.findViewById<View>(R.id.tv_time) as TextView
-            tv_userno = convertView.findViewById<View>(R.id.tv_userno) as TextView
+            check_type = convertView.findViewById(R.id.checkout_type)
+            check_date = convertView.findViewById(R.id.checkout_date)
+            check_time = convertView.findViewById(R.id.tv_time)
+            tv_userno = convertView.findViewById(R.id.tv_userno)
             bt_accept = convertView.findViewById(R.id.bt_accept)
 
 

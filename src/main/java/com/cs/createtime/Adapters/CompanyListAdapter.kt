@@ -14,25 +14,25 @@ import com.cs.createtime.R
 /**
  * Dropdown adapter whose row layout root must be a TextView, because getView casts the row to one.
  */
-class CompanyListAdapter(context: Context, private val layoutResource: Int, var allLeaveType: List<Data>) : ArrayAdapter<Data>(context, layoutResource, allLeaveType) {
+class CompanyListAdapter(context: Context, private val layoutResource: Int, var allCompanies: List<Data>) : ArrayAdapter<Data>(context, layoutResource, allCompanies) {
 
-    private var mProjects: List<Data>? = null
+    private var mCompanies: List<Data>? = null
 
     init {
-        this.mProjects = allLeaveType
+        this.mCompanies = allCompanies
     }
 
     override fun getCount(): Int {
-        return this.mProjects!!.size
+        return this.mCompanies!!.size
     }
 
     override fun getItem(i: Int): Data? {
-        return this.mProjects!!.get(i)
+        return this.mCompanies!!.get(i)
     }
 
     override fun getItemId(i: Int): Long {
         // Uses the company id as the item id, so a null id throws here.
-        return this.mProjects!!.get(i).id!!.toLong()
+        return this.mCompanies!!.get(i).id!!.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -47,7 +47,7 @@ class CompanyListAdapter(context: Context, private val layoutResource: Int, var 
         }
         holder!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
         // Reused rows are overwritten with this position's company name.
-        holder.text = mProjects!!.get(position).companyName
+        holder.text = mCompanies!!.get(position).companyName
         return holder
     }
 

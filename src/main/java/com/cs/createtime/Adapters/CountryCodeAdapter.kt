@@ -15,12 +15,12 @@ import com.cs.createtime.R
 /**
  * Dropdown adapter whose row layout root must be a TextView, because getView casts the row to one.
  */
-class CountryCodeAdapter(context: Context, private val layoutResource: Int, allLeaveType: List<Data>) : ArrayAdapter<Data>(context, layoutResource, allLeaveType) {
+class CountryCodeAdapter(context: Context, private val layoutResource: Int, allCountries: List<Data>) : ArrayAdapter<Data>(context, layoutResource, allCountries) {
 
     private var mCodes: List<Data>? = null
 
     init {
-        this.mCodes = allLeaveType
+        this.mCodes = allCountries
     }
 
     override fun getItemId(position: Int): Long {

@@ -17,25 +17,25 @@ import com.cs.createtime.R
 class DepListAdapter(context: Context, private val layoutResource: Int, allDepartType: List<Data>) : ArrayAdapter<Data>(context, layoutResource, allDepartType) {
 
     var allDepartType: List<Data>
-    private var mProjects: List<Data>? = null
+    private var mDepartments: List<Data>? = null
 
     init {
         this.allDepartType = allDepartType
         // Both fields point to the same list object; no copy is made.
-        this.mProjects = this.allDepartType
+        this.mDepartments = this.allDepartType
     }
 
     override fun getCount(): Int {
-        return mProjects!!.size
+        return mDepartments!!.size
     }
 
     override fun getItem(pos: Int): Data? {
-        return mProjects!!.get(pos)
+        return mDepartments!!.get(pos)
     }
 
     override fun getItemId(pos: Int): Long {
         // Uses the department id as the item id, so a null id throws here.
-        return mProjects!!.get(pos).id!!.toLong()
+        return mDepartments!!.get(pos).id!!.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -50,7 +50,7 @@ class DepListAdapter(context: Context, private val layoutResource: Int, allDepar
         }
         holder!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
         // Reused rows are overwritten with this position's department name.
-        holder.text = mProjects!!.get(position).departmentName
+        holder.text = mDepartments!!.get(position).departmentName
         return holder
     }
 

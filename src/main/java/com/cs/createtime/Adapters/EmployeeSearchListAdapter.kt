@@ -14,20 +14,20 @@ import com.cs.createtime.R
 /**
  * Dropdown adapter whose row layout root must be a TextView, because getView casts the row to one.
  */
-class EmployeeSearchListAdapter(context: Context, private val layoutResource: Int, var allLeaveType: List<EmployeeSearchResponse.Data>) : ArrayAdapter<EmployeeSearchResponse.Data>(context, layoutResource, allLeaveType) {
+class EmployeeSearchListAdapter(context: Context, private val layoutResource: Int, var allEmployees: List<EmployeeSearchResponse.Data>) : ArrayAdapter<EmployeeSearchResponse.Data>(context, layoutResource, allEmployees) {
 
-    private var mProjects: List<EmployeeSearchResponse.Data>? = null
+    private var mEmployees: List<EmployeeSearchResponse.Data>? = null
 
     init {
-        this.mProjects = allLeaveType
+        this.mEmployees = allEmployees
     }
 
     override fun getCount(): Int {
-        return this.mProjects!!.size
+        return this.mEmployees!!.size
     }
 
     override fun getItem(i: Int): EmployeeSearchResponse.Data? {
-        return this.mProjects!!.get(i)
+        return this.mEmployees!!.get(i)
     }
 
     override fun getItemId(i: Int): Long {
@@ -48,7 +48,7 @@ class EmployeeSearchListAdapter(context: Context, private val layoutResource: In
         }
         holder!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
         // Label is number, then name, e.g. empNo "12" gives "12 - " followed by the name.
-        holder.text = mProjects!!.get(position).empNo+" - "+mProjects!!.get(position).empName
+        holder.text = mEmployees!!.get(position).empNo+" - "+mEmployees!!.get(position).empName
         return holder
     }
 

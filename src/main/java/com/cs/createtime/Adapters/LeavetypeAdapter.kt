@@ -12,7 +12,7 @@ import com.cs.createtime.Models.leaveTypeResponce.Data
 import com.cs.createtime.R
 
 /**
- * Spinner adapter for leave types, reading from mProjects, which holds allLeaveType.
+ * Spinner adapter for leave types, reading from mLeaveTypes, which holds allLeaveType.
  */
 class LeavetypeAdapter(
     context: Context,
@@ -21,23 +21,23 @@ class LeavetypeAdapter(
 ) : ArrayAdapter<Data>(context, layoutResource, allLeaveType) {
 
 
-    private var mProjects: List<Data>
+    private var mLeaveTypes: List<Data>
 
     init {
-        mProjects = allLeaveType
+        mLeaveTypes = allLeaveType
     }
 
     override fun getCount(): Int {
-        return mProjects.size
+        return mLeaveTypes.size
     }
 
     override fun getItem(position: Int): Data {
-        return mProjects.get(position)
+        return mLeaveTypes.get(position)
     }
 
     override fun getItemId(position: Int): Long {
         // Selection listeners receive leaveId as their id argument, not the row position.
-        return mProjects.get(position).leaveId.toLong()
+        return mLeaveTypes.get(position).leaveId.toLong()
     }
 
 
@@ -51,7 +51,7 @@ class LeavetypeAdapter(
         }
         (v as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX,
             context!!.getResources().getDimension(R.dimen.dropdown_textsize))
-        v.text = mProjects[position].leaveType
+        v.text = mLeaveTypes[position].leaveType
         return v
     }
 

@@ -14,19 +14,19 @@ import com.cs.createtime.R
 /**
  * The root of layoutResource must be a TextView; each row shows only siteName.
  */
-class SiteListAdapter(context: Context, private val layoutResource: Int, allLeaveType: List<Data>) : ArrayAdapter<Data>(context, layoutResource, allLeaveType) {
-    var allLeaveType: List<Data> = allLeaveType
+class SiteListAdapter(context: Context, private val layoutResource: Int, allSites: List<Data>) : ArrayAdapter<Data>(context, layoutResource, allSites) {
+    var allSites: List<Data> = allSites
     /**
-     * This starts as the same list as allLeaveType, and all lookups go through it.
+     * This starts as the same list as allSites, and all lookups go through it.
      */
-    private var mProjects: List<Data> = allLeaveType
+    private var mSites: List<Data> = allSites
 
     override fun getCount(): Int {
-        return mProjects.size
+        return mSites.size
     }
 
     override fun getItem(position: Int): Data? {
-        return mProjects[position]
+        return mSites[position]
     }
 
     /**
@@ -34,7 +34,7 @@ class SiteListAdapter(context: Context, private val layoutResource: Int, allLeav
      * Data.id.
      */
     override fun getItemId(position: Int): Long {
-        return mProjects[position].id.toLong()
+        return mSites[position].id.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -42,9 +42,9 @@ class SiteListAdapter(context: Context, private val layoutResource: Int, allLeav
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutResource, parent, false)
         }
-        val strLeave = convertView as TextView
-        strLeave.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
-        strLeave.text = mProjects[position].siteName
-        return strLeave
+        val textView = convertView as TextView
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
+        textView.text = mSites[position].siteName
+        return textView
     }
 }

@@ -153,24 +153,24 @@ class AttandenceListAdapter(context: Context, items_list: HisotryResponce?) : Re
 
         // Check-in, check-out and row dates are expected as "yyyy-MM-dd'T'HH:mm:ss" with no zone.
         // Each is reformatted into a separate display piece.
-        val sdf_format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-        val sdf_format2 = SimpleDateFormat("dd", Locale.US)
-        val sdf_format1 = SimpleDateFormat("hh:mm a", Locale.US)
-        val sdf_format3 = SimpleDateFormat("MMM yyyy", Locale.US)
-        val sdf_format4 = SimpleDateFormat("EEEE", Locale.US)
+        val serverFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+        val dayFormat = SimpleDateFormat("dd", Locale.US)
+        val clockFormat = SimpleDateFormat("hh:mm a", Locale.US)
+        val monthYearFormat = SimpleDateFormat("MMM yyyy", Locale.US)
+        val weekdayFormat = SimpleDateFormat("EEEE", Locale.US)
 
 
         // A null check-in or check-out shows the "00:00" placeholder. A present value is shown as
         // a 12-hour time with AM/PM.
         if (items_list!!.data[position].checkIn != null) {
-            val testDateString = sdf_format1.format(sdf_format.parse(time_in))
-            holder.intime.text = "In : $testDateString"
+            val formatted = clockFormat.format(serverFormat.parse(time_in))
+            holder.intime.text = "In : $formatted"
         } else {
             holder.intime.text = "In : 00:00   "
         }
         if (items_list!!.data[position].checkOut != null) {
-            val testDateString = sdf_format1.format(sdf_format.parse(time_out))
-            holder.outtime.text = " Out : $testDateString"
+            val formatted = clockFormat.format(serverFormat.parse(time_out))
+            holder.outtime.text = " Out : $formatted"
         } else {
             holder.outtime.text = " Out : 00:00 "
         }
@@ -179,20 +179,20 @@ class AttandenceListAdapter(context: Context, items_list: HisotryResponce?) : Re
         Log.d("TAG", "itemlistsize: " + items_list!!.data.size)
         // An empty date string fills day, month/year and weekday with "00" instead of parsing.
         if (items_list!!.data[position].date.length > 0) {
-            val testDateString = sdf_format2.format(sdf_format.parse(date))
-            holder.day.text = testDateString
+            val formatted = dayFormat.format(serverFormat.parse(date))
+            holder.day.text = formatted
         } else {
             holder.day.text = "00"
         }
         if (items_list!!.data[position].date.length > 0) {
-            val testDateString = sdf_format3.format(sdf_format.parse(date))
-            holder.month_year.text = testDateString
+            val formatted = monthYearFormat.format(serverFormat.parse(date))
+            holder.month_year.text = formatted
         } else {
             holder.month_year.text = "00"
         }
         if (items_list!!.data[position].date.length > 0) {
-            val testDateString = sdf_format4.format(sdf_format.parse(date))
-            holder.week.text = testDateString
+            val formatted = weekdayFormat.format(serverFormat.parse(date))
+            holder.week.text = formatted
         } else {
             holder.week.text = "00"
         }

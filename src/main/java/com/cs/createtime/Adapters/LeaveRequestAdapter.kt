@@ -95,28 +95,28 @@ class LeaveRequestAdapter(
         val inputText: String = items_list?.data?.request?.get(position)?.startDate.toString()
         // A null startDate becomes the text "null", which fails to parse. date then stays null and
         // the field is cleared.
-        var date: Date? = null
+        var startDate: Date? = null
         try {
-            date = inputFormat.parse(inputText)
+            startDate = inputFormat.parse(inputText)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        if (date != null) {
-            val outputText: String = outputFormat.format(date)
+        if (startDate != null) {
+            val outputText: String = outputFormat.format(startDate)
             holder.start_date.text = outputText
         } else {
             holder.start_date.text = ""
         }
 
         val request_end_date_Time: String = items_list?.data?.request?.get(position)?.endDate.toString()
-        var date2: Date? = null
+        var endDate: Date? = null
         try {
-            date2 = inputFormat.parse(request_end_date_Time)
+            endDate = inputFormat.parse(request_end_date_Time)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        if (date2 != null) {
-            val outputEndDateText: String = outputFormat.format(date2)
+        if (endDate != null) {
+            val outputEndDateText: String = outputFormat.format(endDate)
             holder.end_date.text = outputEndDateText
         } else {
             holder.end_date.text = ""

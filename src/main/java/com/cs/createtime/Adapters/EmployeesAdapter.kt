@@ -19,7 +19,7 @@ import com.cs.createtime.Utils.LanguagePreferences
  * empNo, not from allSelected.
  */
 class EmployeesAdapter(
-        var context: Context, var eventsList: List<Data?>?, var allSelected: Boolean, var activity: Activity) :
+        var context: Context, var employees: List<Data?>?, var allSelected: Boolean, var activity: Activity) :
         RecyclerView.Adapter<EmployeesAdapter.MyViewHolder>() {
     var inflater: LayoutInflater
     var itemSelectedListener: ((Int) -> Unit)? = null
@@ -43,12 +43,12 @@ class EmployeesAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.checkBox.setText(eventsList!!.get(position)!!.empNo+" - "+eventsList!!.get(position)!!.empName)
+        holder.checkBox.setText(employees!!.get(position)!!.empNo+" - "+employees!!.get(position)!!.empName)
 
         // Read on every bind, so recycled rows reflect the current selection.
         val selectedIds: List<String> = ReportsActivity.selectedIds
         // Set both ways because a recycled holder may still carry the previous row's check.
-        if(selectedIds.contains(eventsList!!.get(position)!!.empNo)){
+        if(selectedIds.contains(employees!!.get(position)!!.empNo)){
             holder.checkBox.isChecked=true
         }else{
             holder.checkBox.isChecked=false
@@ -70,7 +70,7 @@ class EmployeesAdapter(
     }
 
     override fun getItemCount(): Int {
-        return eventsList!!.size
+        return employees!!.size
     }
 
     inner class MyViewHolder internal constructor(convertView: View) : RecyclerView.ViewHolder(convertView) {

@@ -54,7 +54,7 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
             viewHolder = new ViewHolder();
             viewHolder.position = position;
             viewHolder.textTitle = (TextView) view.findViewById(R.id.menu_title);
-            viewHolder.subMenuTitle = (LinearLayout) view.findViewById(R.id.sub_menu);
+            viewHolder.subMenu = (LinearLayout) view.findViewById(R.id.sub_menu);
             viewHolder.menuImage = (ImageView) view.findViewById(R.id.menu_image);
             viewHolder.arrow = (ImageView) view.findViewById(R.id.arrow);
             viewHolder.menuItemLayout = (LinearLayout) view.findViewById(R.id.menu_item_layout);
@@ -105,7 +105,7 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
                             }
                         });
 
-                        viewHolder.subMenuTitle.addView(row);
+                        viewHolder.subMenu.addView(row);
                     }
 
                 } else if (position == 2) {
@@ -142,7 +142,7 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
                             }
                         });
 
-                        viewHolder.subMenuTitle.addView(row);
+                        viewHolder.subMenu.addView(row);
                     }
 
                 }else if (position==3){
@@ -189,7 +189,7 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
                             }
                         });
 
-                        viewHolder.subMenuTitle.addView(row);
+                        viewHolder.subMenu.addView(row);
                     }
                 }
             }
@@ -209,10 +209,10 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
         // shows the sub-menu.
         if (!sideMenu.get(position).isExpanded()) {
             viewHolder.arrow.setRotation(270);
-            viewHolder.subMenuTitle.setVisibility(View.GONE);
+            viewHolder.subMenu.setVisibility(View.GONE);
         } else {
             viewHolder.arrow.setRotation(0);
-            viewHolder.subMenuTitle.setVisibility(View.VISIBLE);
+            viewHolder.subMenu.setVisibility(View.VISIBLE);
         }
         viewHolder.textTitle.setText(sideMenu.get(position).getName());
         viewHolder.menuImage.setImageDrawable(context.getResources()
@@ -227,7 +227,7 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenu> {
      */
     static class ViewHolder {
         int position;
-        LinearLayout subMenuTitle;
+        LinearLayout subMenu;
         TextView textTitle;
         LinearLayout menuItemLayout;
         ImageView menuImage;

@@ -29,8 +29,8 @@ class EmpIDListAdapter(private val context: Context, private val empIds: Mutable
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false)
         }
-        val strName = convertView as TextView
-        strName.text = getItem(position)
-        return strName
+        val textView = convertView as TextView
+        textView.text = getItem(position)
+        return textView
     }
 }

@@ -40,10 +40,10 @@ class PriorotySpinnerDropdownAdapter(context: Context, private val layoutResourc
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutResource, parent, false)
         }
-        val strName = convertView as TextView
-        strName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
-        strName.text = mResults[position]
+        val textView = convertView as TextView
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dropdown_textsize))
+        textView.text = mResults[position]
 
-        return strName
+        return textView
     }
 }

@@ -123,47 +123,47 @@ class LeaveRequestDetailsActivity : AppCompatActivity() {
         responce = intent.getStringExtra("responce")
         Log.d("TAG", "onCreateid: " + applicationId)
 
-        radioGroup= findViewById(R.id.radioGroup) as RadioGroup;
-        request_image= findViewById(R.id.request_image) as LinearLayout;
-        newdates_layout= findViewById(R.id.newdates_layout) as LinearLayout;
+        radioGroup= findViewById(R.id.radioGroup);
+        request_image= findViewById(R.id.request_image);
+        newdates_layout= findViewById(R.id.newdates_layout);
 
-        approveradio= findViewById(R.id.radioButton1) as RadioButton;
-        newDates= findViewById(R.id.radioButton2) as RadioButton;
+        approveradio= findViewById(R.id.radioButton1);
+        newDates= findViewById(R.id.radioButton2);
 
         // This binding replaces the one above, so the radio group shows and hides R.id.newdates.
-        newdates_layout= findViewById(R.id.newdates) as LinearLayout;
-        remarks_layout= findViewById(R.id.remarks_layout) as LinearLayout;
-        request_layout= findViewById(R.id.request_layout) as LinearLayout;
-        applied_on_layout= findViewById(R.id.newdates_layout) as LinearLayout;
-        back_btn= findViewById(R.id.imageView5) as ImageView;
-        scrollView= findViewById(R.id.scrollView) as ScrollView;
-        remarks_img= findViewById(R.id.remarks_img) as ImageView;
+        newdates_layout= findViewById(R.id.newdates);
+        remarks_layout= findViewById(R.id.remarks_layout);
+        request_layout= findViewById(R.id.request_layout);
+        applied_on_layout= findViewById(R.id.newdates_layout);
+        back_btn= findViewById(R.id.imageView5);
+        scrollView= findViewById(R.id.scrollView);
+        remarks_img= findViewById(R.id.remarks_img);
 
-        ac_profilrpic= findViewById(R.id.ac_profilrpic) as CircleImageView
-        tv_username= findViewById(R.id.tv_username) as TextView
-        tv_empno= findViewById(R.id.tv_empno) as TextView
-        company_name= findViewById(R.id.company_name) as TextView
-        designation= findViewById(R.id.designation) as TextView
-        siteoffice= findViewById(R.id.siteoffice) as TextView
+        ac_profilrpic= findViewById(R.id.ac_profilrpic)
+        tv_username= findViewById(R.id.tv_username)
+        tv_empno= findViewById(R.id.tv_empno)
+        company_name= findViewById(R.id.company_name)
+        designation= findViewById(R.id.designation)
+        siteoffice= findViewById(R.id.siteoffice)
 
 
-        fromdate= findViewById(R.id.fromdate) as TextView
-        todate= findViewById(R.id.checktype) as TextView
-        no_of_days= findViewById(R.id.no_of_days) as TextView
-        request_by= findViewById(R.id.request_by) as TextView
-        request_type= findViewById(R.id.request_type) as TextView
-        trip= findViewById(R.id.trip) as TextView
-        travel= findViewById(R.id.travel) as TextView
-        applied_on= findViewById(R.id.applied_on) as TextView
-        status= findViewById(R.id.Status) as TextView
-        remarks_text= findViewById(R.id.remarks_text) as TextView
+        fromdate= findViewById(R.id.fromdate)
+        todate= findViewById(R.id.checktype)
+        no_of_days= findViewById(R.id.no_of_days)
+        request_by= findViewById(R.id.request_by)
+        request_type= findViewById(R.id.request_type)
+        trip= findViewById(R.id.trip)
+        travel= findViewById(R.id.travel)
+        applied_on= findViewById(R.id.applied_on)
+        status= findViewById(R.id.Status)
+        remarks_text= findViewById(R.id.remarks_text)
 
-        newfromdate= findViewById(R.id.newfromdate) as TextView
-        newtodate= findViewById(R.id.newtodate) as TextView
-        newdays= findViewById(R.id.newdays) as TextView
-        et_remarks= findViewById(R.id.et_remarks) as EditText
+        newfromdate= findViewById(R.id.newfromdate)
+        newtodate= findViewById(R.id.newtodate)
+        newdays= findViewById(R.id.newdays)
+        et_remarks= findViewById(R.id.et_remarks)
 
-        bt_accept= findViewById(R.id.bt_accept) as Button
+        bt_accept= findViewById(R.id.bt_accept)
 
         /*Handle the visibility of request layout*/
        request_image.setOnClickListener{

@@ -120,7 +120,7 @@ class BackgroundLocationService : Service() {
             if (providerEnabled) {
                 isGPSoff = false
             } else {
-                val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", 0)
+                val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", MODE_PRIVATE)
                 lastPunchMode = sharedpreferences.getInt("lastPunchMode",0)
                 // Turning GPS off only forces a check-out when the cached mode says checked in.
                 // isGPSoff makes preparePunchJson add the "GPS disabled" remark.
@@ -194,7 +194,7 @@ class BackgroundLocationService : Service() {
                         }
                         LocalBroadcastManager.getInstance(this@BackgroundLocationService).sendBroadcast(localIntent)
                     }else{
-                        val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", 0)
+                        val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", MODE_PRIVATE)
                         accessLatitude = sharedpreferences.getFloat("accessLatitude", 0f).toDouble()
                         accessLongitude = sharedpreferences.getFloat("accessLongitude", 0f).toDouble()
                         punchRadius = sharedpreferences.getFloat("punchRadius", 0f).toDouble()
@@ -386,7 +386,7 @@ class BackgroundLocationService : Service() {
     private fun getNotification(): Notification {
         val intent = Intent(this, BackgroundLocationService::class.java)
         val text: CharSequence = "Fetching updated location"
-        val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", 0)
+        val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", MODE_PRIVATE)
         val lastPunchText: CharSequence
         // Mode 0 is shown as check in and anything else as check out. Without a stored date the
         // text ends in "0".
@@ -650,7 +650,7 @@ class BackgroundLocationService : Service() {
                     Log.d("TAG", "response failure: " + t.message)
                     // The punch never reached the server: put back the mode committed before it,
                     // so the next fix tries again.
-                    getSharedPreferences("USER_ACCESS_DATA", 0).edit().putInt("lastPunchMode", if (isCheckIn) 1 else 0).commit()
+                    getSharedPreferences("USER_ACCESS_DATA", MODE_PRIVATE).edit().putInt("lastPunchMode", if (isCheckIn) 1 else 0).commit()
                 }
             })
         }
@@ -759,7 +759,7 @@ class BackgroundLocationService : Service() {
                                             }
                                         }
                                     } else {
-                                        val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", 0)
+                                        val sharedpreferences = getSharedPreferences("USER_ACCESS_DATA", MODE_PRIVATE)
                                         val editor = sharedpreferences.edit()
                                         // Coordinates are stored as Float, about 7 significant
                                         // digits, so at typical latitudes precision drops to
@@ -803,7 +803,7 @@ class BackgroundLocationService : Service() {
                 override fun onFailure(call: Call<DashboardNewResponse?>, t: Throwable) {
                     // The punch was never sent: put back the mode committed before the request,
                     // so the next fix tries again.
-                    if (isPunch) getSharedPreferences("USER_ACCESS_DATA", 0).edit().putInt("lastPunchMode", if (isCheckIn) 1 else 0).commit()
+                    if (isPunch) getSharedPreferences("USER_ACCESS_DATA", MODE_PRIVATE).edit().putInt("lastPunchMode", if (isCheckIn) 1 else 0).commit()
                 }
             })
         }
